@@ -122,6 +122,7 @@ public class PyzeIdentity {
 		// stored value behind it.
 		editor.putString(key, value).commit();
 		editor.putBoolean("identity_changed", true).commit();
+		postIfChanged();
 	}
 	private static JSONObject getJsonObjectToPost() {
 		JSONObject jsonObject = new JSONObject();

@@ -12,8 +12,16 @@ public class PyzeRestAPI {
     private static final String IN_APP_MSG_GET_MESSAGE = "getmessage/";
 
 
+	/**
+	 * The system properties pyze.collector.url and pyze.inapp.url point the SDK at other servers,
+	 * such as the stand-in on this machine; without them the hosts above are used.
+	 */
 	public static String getPyzeRestAPIAPIUrl() {
-		return PyzeRestAPI_API_URL;
+		return System.getProperty("pyze.collector.url", PyzeRestAPI_API_URL);
+	}
+
+	private static String getInAppEndPoint() {
+		return System.getProperty("pyze.inapp.url", PYZE_IN_APP_END_POINT);
 	}
 
     public static String getPyzeRestApiUrlClasses() {
@@ -24,15 +32,15 @@ public class PyzeRestAPI {
 	 * Each in-app URL is the growth base plus a slash-ended path, e.g. ".../api/inapp/count/".
 	 */
 	public static String getUnreadMessageCountApi() {
-        return PYZE_IN_APP_END_POINT + IN_APP_MSG_COUNT;
+        return getInAppEndPoint() + IN_APP_MSG_COUNT;
     }
 
     public static String getUnreadMessageMetadataApi() {
-        return PYZE_IN_APP_END_POINT + IN_APP_MSG_METADATA;
+        return getInAppEndPoint() + IN_APP_MSG_METADATA;
     }
 
     public static String getUnreadMessageApi() {
-        return PYZE_IN_APP_END_POINT + IN_APP_MSG_GET_MESSAGE;
+        return getInAppEndPoint() + IN_APP_MSG_GET_MESSAGE;
     }
 
 	

@@ -29,8 +29,8 @@ public class PyzeInAppDetailActivity extends Activity {
                 appKey,
                 appInstanceId,
                 appInstanceId2,
-                metadata.messageId,
-                metadata.token,
+                metadata.mid,
+                metadata.cid,
                 new PyzeInAppMessagesManager.GetMessageListener() {
                     @Override
                     public void onMessage(Message message) {

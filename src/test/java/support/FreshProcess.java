@@ -1,0 +1,60 @@
+package support;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import host.Device;
+import standin.PyzeServers;
+
+/**
+ * Each test runs as a new process of the app would: the static state that the app and the SDK
+ * keep goes back to its starting values (Robolectric keeps classes loaded between tests), the
+ * phone is switched on, and the SDK talks to a fresh servers' stand-in.
+ */
+public final class FreshProcess {
+
+    private static final String[] CLASSES = {
+            "com.valravik.android.PyzeManager",
+            "com.valravik.android.PyzeMetrics",
+            "com.valravik.android.db.PyzeStorageEntity",
+            "com.valravik.android.service.client.SerialTaskExecutor",
+            "com.valravik.android.push.PushManager",
+            "com.valravik.android.push.PushListenerService",
+            "com.valravik.android.utils.Log",
+            "com.garvebex.games.minesweeper.SoundManager",
+    };
+
+    private static Map<Field, Object> initialValues;
+
+    private FreshProcess() {
+    }
+
+    /** Starts the servers' stand-in, points the SDK at it and switches the phone on. */
+    public static PyzeServers start() throws Exception {
+        restartProcess();
+        PyzeServers servers = new PyzeServers(0, PyzeServers.MESSAGES);
+        servers.pointSdkHere();
+        Device.powerOn();
+        return servers;
+    }
+
+    /** The app's process ends and a new one starts; what the app stored on the phone stays. */
+    public static void restartProcess() throws Exception {
+        if (initialValues == null) {
+            initialValues = new LinkedHashMap<>();
+            for (String name : CLASSES) {
+                for (Field field : Class.forName(name).getDeclaredFields()) {
+                    if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                        field.setAccessible(true);
+                        initialValues.put(field, field.get(null));
+                    }
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> entry : initialValues.entrySet()) {
+            entry.getKey().set(null, entry.getValue());
+        }
+    }
+}
