@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -345,6 +346,9 @@ public class Phone {
 			return;
 		}
 		String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+		if (view instanceof Checkable) {
+			text += ((Checkable) view).isChecked() ? " (checked)" : " (not checked)";
+		}
 		String id = view.getId() == View.NO_ID ? "" : idName(view);
 		if (!id.isEmpty() || !text.isEmpty() || view.isClickable() || view.isLongClickable()) {
 			int[] location = new int[2];

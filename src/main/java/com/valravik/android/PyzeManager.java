@@ -1335,11 +1335,10 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
         if (!p5Mins || !p10Mins || !p15Mins || !p30Mins) {
             int aggregateScreenTimeFromPrefsForTodaysDate = getPyzePreferences(getContext()).getInt(todaysDate, 0);
             // Adding the double total to an int with += truncates the fraction. For example, 200
-            // stored plus 12.9 seconds stores 212.
+            // stored plus 12.9 seconds counts 212. sendActivationTraits stores today's new total
+            // once, after all three windows are counted.
             aggregateScreenTimeFromPrefsForTodaysDate += totalAggregateScreenFlowTime;
             int computedSessionScreenFlowFor30Mins = aggregateScreenTimeFromPrefsForTodaysDate;
-
-            getPyzePreferences(getContext()).edit().putInt(todaysDate, aggregateScreenTimeFromPrefsForTodaysDate).commit();
 
             // Adds the stored seconds of the days-1 previous GMT days. With days 3, today 212,
             // yesterday 90 and the day before 0, the sum is 302 and reaches the 5-minute mark.
@@ -1428,11 +1427,14 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
             Boolean hasAppExceed5DaysUsage = getPyzePreferences(getContext()).getBoolean("appExceeds5dayUsage", false);
             Boolean hasAppExceed7DaysUsage = getPyzePreferences(getContext()).getBoolean("appExceeds7dayUsage", false);
             // These calls must run before totalAggregateScreenFlowTime is reset below, because
-            // each one adds the current session total.
+            // each one counts the current session total in today's seconds, which are then
+            // stored once.
             if (!hasAppExceed3DaysUsage || !hasAppExceed5DaysUsage || !hasAppExceed7DaysUsage) {
                 appUsageStatWithTodayString(todaysDateStr, metricsToSend, 3);
                 appUsageStatWithTodayString(todaysDateStr, metricsToSend, 5);
                 appUsageStatWithTodayString(todaysDateStr, metricsToSend, 7);
+                int todaysSeconds = getPyzePreferences(getContext()).getInt(todaysDateStr, 0);
+                getPyzePreferences(getContext()).edit().putInt(todaysDateStr, todaysSeconds + (int) totalAggregateScreenFlowTime).commit();
             }
 
             Boolean hasExceed15MinutesTotalScreenTime = getPyzePreferences(getContext()).getBoolean("u15m", false);

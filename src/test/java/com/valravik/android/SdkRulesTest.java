@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,10 +122,13 @@ public class SdkRulesTest {
     }
 
     @Test
-    public void screenTimeMilestonesAreSentWhenTheAppGoesToTheBackground() {
+    public void screenTimeMilestonesAreSentWhenTheAppGoesToTheBackgroundAndTheSessionCountsOnce() throws Exception {
         prefs().edit().putFloat("aggregateSecondsScreenTime", 900f).commit();
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
         main.pause().stop();
+        Field session = PyzeManager.class.getDeclaredField("totalAggregateScreenFlowTime");
+        session.setAccessible(true);
+        session.set(null, 250.0);
         Device.app().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         Device.settle();
 
@@ -135,6 +139,8 @@ public class SdkRulesTest {
         assertEquals("1", withKey(traits, "~a:u15m").optString("~a:u15m"));
         assertTrue(prefs().getBoolean("u15m", false));
         assertEquals(null, withKey(traits, "~a:u30m"));
+        assertEquals(250, prefs().getInt(gmtDay(0), 0));
+        assertEquals("250 seconds are not 5 minutes in 5 days", null, withKey(traits, "~a:u5mo5D"));
     }
 
     private static PyzeStorageEntity cached(long timestamp, String name) throws Exception {

@@ -1,0 +1,157 @@
+package com.valravik.android.inapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valravik.android.Pyze;
+import com.valravik.android.R;
+import com.valravik.android.inapp.dto.Message;
+import com.valravik.android.inapp.dto.Metadata;
+import com.valravik.android.inapp.ui.NewMessagesFragment;
+import com.valravik.android.inapp.ui.PreviousMessagesFragment;
+import com.valravik.android.inapp.ui.PyzeInAppDetailActivity;
+import com.valravik.android.inapp.ui.PyzeInAppListActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import host.Device;
+import standin.PyzeServers;
+import support.FreshProcess;
+
+/** The in-app messages, P7, on the servers' stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InAppMessagesTest {
+    private PyzeServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = FreshProcess.start();
+        Pyze.initialize(Device.app(), "debug");
+        Device.settle();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private static List<String> titles(PyzeInAppListActivity activity, Class<? extends Fragment> page) {
+        List<String> titles = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                ListView list = fragment.getView().findViewById(R.id.new_msg_listview);
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    titles.add(((Metadata) list.getAdapter().getItem(i)).title);
+                }
+            }
+        }
+        return titles;
+    }
+
+    private static ListView list(PyzeInAppListActivity activity, Class<? extends Fragment> page) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(fragment)) {
+                return fragment.getView().findViewById(R.id.new_msg_listview);
+            }
+        }
+        return null;
+    }
+
+    private int unreadCount() {
+        int[] count = {Integer.MIN_VALUE};
+        Pyze.getUnreadMessageCount(unread -> count[0] = unread);
+        Device.settle();
+        return count[0];
+    }
+
+    @Test
+    public void theListShowsNewMessagesAndATappedOneOpensThenMovesToPrevious() {
+        Pyze.showInAppMessage(Device.app(), "Messages");
+        Device.settle();
+        Intent opened = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(PyzeInAppListActivity.class.getName(), opened.getComponent().getClassName());
+        ActivityController<PyzeInAppListActivity> controller = Robolectric.buildActivity(PyzeInAppListActivity.class, opened).setup();
+        Device.settle();
+        PyzeInAppListActivity activity = controller.get();
+
+        TabLayout tabs = activity.findViewById(R.id.tab_layout);
+        assertEquals("New", tabs.getTabAt(0).getText());
+        assertEquals("Previous", tabs.getTabAt(1).getText());
+        assertEquals("Messages", activity.getTitle());
+        assertEquals(List.of("Welcome to Minesweeper", "New levels", "Honor roll"), titles(activity, NewMessagesFragment.class));
+        assertEquals(List.of(), titles(activity, PreviousMessagesFragment.class));
+
+        list(activity, NewMessagesFragment.class).performItemClick(null, 0, 0);
+        Device.settle();
+        Intent detail = shadowOf(Device.app()).getNextStartedActivity();
+        assertEquals(PyzeInAppDetailActivity.class.getName(), detail.getComponent().getClassName());
+        controller.pause();
+        PyzeInAppDetailActivity detailActivity = Robolectric.buildActivity(PyzeInAppDetailActivity.class, detail).setup().get();
+        Device.settle();
+        assertEquals("Thanks for playing! Flag every mine to win.",
+                ((TextView) detailActivity.findViewById(R.id.message)).getText().toString());
+
+        controller.resume();
+        Device.settle();
+        assertEquals(List.of("Welcome to Minesweeper"), titles(activity, PreviousMessagesFragment.class));
+        assertEquals(2, unreadCount());
+
+        activity.findViewById(R.id.btn_close).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void nothingOpensWhenEveryMessageIsRead() {
+        for (String[] message : new String[][] {{"m-1", "c-100"}, {"m-2", "c-100"}, {"m-3", "c-200"}}) {
+            Pyze.getMessageWithMid(message[0], message[1], fetched -> { });
+        }
+        Device.settle();
+        assertEquals(0, unreadCount());
+
+        Pyze.showInAppMessage(Device.app(), "Messages");
+        Device.settle();
+        assertNull(shadowOf(Device.app()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theListenersGetTheServersAnswersOrEmptyOnesWhenItCannotBeReached() {
+        List<Metadata> unread = new ArrayList<>();
+        Message[] message = new Message[1];
+        Pyze.getUnreadMessageMetadata(unread::addAll);
+        Pyze.getMessageWithMid("m-2", "c-100", fetched -> message[0] = fetched);
+        Device.settle();
+        assertEquals(3, unread.size());
+        assertEquals("m-3", unread.get(2).mid);
+        assertEquals("c-200", unread.get(2).cid);
+        assertEquals("New levels", message[0].title);
+        assertEquals("Try the Expert level: twenty mines on seven by seven.", message[0].body);
+        assertEquals(2, unreadCount());
+
+        servers.stop();
+        unread.clear();
+        Pyze.getUnreadMessageMetadata(unread::addAll);
+        Pyze.getMessageWithMid("m-3", "c-200", fetched -> message[0] = fetched);
+        Device.settle();
+        assertEquals(-1, unreadCount());
+        assertEquals(List.of(), unread);
+        assertNull(message[0].title);
+        assertNull(message[0].body);
+    }
+}

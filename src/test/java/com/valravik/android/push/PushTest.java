@@ -1,0 +1,119 @@
+package com.valravik.android.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.garvebex.games.minesweeper.Main;
+import com.valravik.android.Pyze;
+import com.valravik.android.PyzeManager;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import host.Device;
+import standin.PyzeServers;
+import support.FreshProcess;
+
+/** Push, P8, on the push stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+    private PyzeServers servers;
+
+    @Before
+    public void setUp() throws Exception {
+        servers = FreshProcess.start();
+        Pyze.initialize(Device.app(), "debug");
+        Device.settle();
+    }
+
+    @After
+    public void tearDown() {
+        servers.stop();
+    }
+
+    private JSONObject lastTrait(String key) {
+        JSONObject found = null;
+        for (PyzeServers.Record record : servers.records("t")) {
+            found = record.body.has(key) ? record.body : found;
+        }
+        return found;
+    }
+
+    private static void deliver(String... extras) throws Exception {
+        Intent push = new Intent(Device.app(), PushListenerService.class).putExtra("from", "1234");
+        for (int i = 0; i < extras.length; i += 2) {
+            push.putExtra(extras[i], extras[i + 1]);
+        }
+        Device.app().startService(push);
+        Device.runStartedServices();
+    }
+
+    private static List<Notification> notifications() {
+        NotificationManager manager = (NotificationManager) Device.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications();
+    }
+
+    @Test
+    public void enablingPushRegistersAndPostsTheToken() throws Exception {
+        Pyze.enablePush("");
+        assertNull("no registration without a sender", shadowOf(Device.app()).peekNextStartedService());
+
+        Pyze.enablePush("1234");
+        Device.runStartedServices();
+        String token = PyzeManager.getPyzePreferences(Device.app()).getString("gcmToken", "");
+        assertTrue(token.endsWith(":GCM:1234"));
+        assertEquals("1234", PyzeManager.getPyzePreferences(Device.app()).getString("senderId", ""));
+        assertEquals(token, lastTrait("pn").optString("pn"));
+    }
+
+    @Test
+    public void aPushIsAcknowledgedShownAndItsTapTrackedBeforeTheAppOpens() throws Exception {
+        deliver("mid", "m-9", "cid", "c-9", "title", "Daily board", "msg", "A new board is waiting");
+        JSONObject received = lastTrait("~mid");
+        assertEquals("m-9", received.optString("~mid"));
+        assertEquals("c-9", received.optString("~cid"));
+        assertEquals("received", received.optString("action"));
+        assertEquals(1, notifications().size());
+        Notification shown = notifications().get(0);
+        assertEquals("Daily board", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("A new board is waiting", shown.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        PyzePushTrackingActivity tracking = Robolectric.buildActivity(PyzePushTrackingActivity.class, tap).setup().get();
+        Device.settle();
+        assertEquals("opened", lastTrait("~mid").optString("action"));
+        assertEquals("m-9", lastTrait("~mid").optString("~mid"));
+        assertEquals(Main.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(tracking.isFinishing());
+
+        deliver("mid", "m-10", "cid", "c-9", "title", "Quiet", "msg", "hidden", "h", "true");
+        assertEquals("m-10", lastTrait("~mid").optString("~mid"));
+        assertEquals("a hidden push shows nothing", 1, notifications().size());
+    }
+
+    @Test
+    public void aTokenRefreshRegistersAgainOnlyWithAStoredSender() throws Exception {
+        Device.app().startService(new Intent(Device.app(), PushInstanceIDListenerService.class));
+        Device.runStartedServices();
+        assertNull(lastTrait("pn"));
+
+        PyzeManager.getPyzePreferences(Device.app()).edit().putString("senderId", "1234").commit();
+        Device.app().startService(new Intent(Device.app(), PushInstanceIDListenerService.class));
+        Device.runStartedServices();
+        assertTrue(lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
+    }
+}
