@@ -5,15 +5,19 @@ import java.lang.reflect.Modifier;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import com.valravik.android.Pyze;
+
+import org.junit.rules.ExternalResource;
+
 import host.Device;
 import standin.PyzeServers;
 
 /**
- * Each test runs as a new process of the app would: the static state that the app and the SDK
- * keep goes back to its starting values (Robolectric keeps classes loaded between tests), the
- * phone is switched on, and the SDK talks to a fresh servers' stand-in.
+ * A test rule: each test runs as a new process of the app would. The static state that the app
+ * and the SDK keep goes back to its starting values (Robolectric keeps classes loaded between
+ * tests), the phone is switched on, and the SDK talks to a fresh servers' stand-in.
  */
-public final class FreshProcess {
+public final class FreshProcess extends ExternalResource {
 
     private static final String[] CLASSES = {
             "com.valravik.android.PyzeManager",
@@ -28,16 +32,36 @@ public final class FreshProcess {
 
     private static Map<Field, Object> initialValues;
 
-    private FreshProcess() {
+    private PyzeServers servers;
+
+    private boolean sdkStarted;
+
+    /** The app has called Pyze.initialize before the test begins. */
+    public FreshProcess sdkStarted() {
+        sdkStarted = true;
+        return this;
     }
 
-    /** Starts the servers' stand-in, points the SDK at it and switches the phone on. */
-    public static PyzeServers start() throws Exception {
+    /** The servers' stand-in that the SDK talks to in this test. */
+    public PyzeServers servers() {
+        return servers;
+    }
+
+    @Override
+    protected void before() throws Exception {
         restartProcess();
-        PyzeServers servers = new PyzeServers(0, PyzeServers.MESSAGES);
+        servers = new PyzeServers(0, PyzeServers.MESSAGES);
         servers.pointSdkHere();
         Device.powerOn();
-        return servers;
+        if (sdkStarted) {
+            Pyze.initialize(Device.app(), "debug");
+            Device.settle();
+        }
+    }
+
+    @Override
+    protected void after() {
+        servers.stop();
     }
 
     /** The app's process ends and a new one starts; what the app stored on the phone stays. */

@@ -16,8 +16,7 @@ import com.garvebex.games.minesweeper.R;
 import com.valravik.android.service.PyzeException;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +36,8 @@ import support.FreshProcess;
 /** The SDK's jobs P1-P6 and P9, through the app as it joins the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
-    private PyzeServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = FreshProcess.start();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+    @Rule
+    public final FreshProcess process = new FreshProcess();
 
     static void assertReservedFields(JSONObject record) {
         for (String field : new String[] {"pak", "paid", "ace", "ldt"}) {
@@ -56,9 +46,9 @@ public class SdkJobsTest {
         assertEquals("minesweeper-demo-key", record.optString("pak"));
     }
 
-    static List<String> events(PyzeServers servers) {
+    private List<String> events() {
         List<String> names = new ArrayList<>();
-        for (PyzeServers.Record record : servers.records("e")) {
+        for (PyzeServers.Record record : process.servers().records("e")) {
             names.add(record.body.optString("~e"));
         }
         return names;
@@ -74,13 +64,13 @@ public class SdkJobsTest {
         Robolectric.buildActivity(Main.class).setup();
         Device.settle();
 
-        JSONObject install = servers.records("i").get(0).body;
+        JSONObject install = process.servers().records("i").get(0).body;
         assertReservedFields(install);
         assertEquals("com.garvebex.games.minesweeper", install.optString("pkg"));
-        JSONObject traits = servers.records("t").get(0).body;
+        JSONObject traits = process.servers().records("t").get(0).body;
         assertReservedFields(traits);
         assertTrue(traits.has("~h") && traits.has("lco"));
-        JSONObject launch = servers.records("s").get(0).body;
+        JSONObject launch = process.servers().records("s").get(0).body;
         assertReservedFields(launch);
         assertEquals("l", launch.optString("~ns"));
         assertTrue(PyzeManager.getPyzePreferences(Device.app()).getBoolean("installed", false));
@@ -90,13 +80,13 @@ public class SdkJobsTest {
         Robolectric.buildActivity(Main.class).setup();
         Device.settle();
 
-        assertEquals(1, servers.records("i").size());
+        assertEquals(1, process.servers().records("i").size());
         boolean versionTrait = false;
-        for (PyzeServers.Record record : servers.records("t")) {
+        for (PyzeServers.Record record : process.servers().records("t")) {
             versionTrait |= "2".equals(record.body.optString("rv")) && !record.body.has("lco");
         }
         assertTrue(versionTrait);
-        JSONObject changed = servers.records("e").get(0).body;
+        JSONObject changed = process.servers().records("e").get(0).body;
         assertEquals("Pyze.AppVersionChanged", changed.optString("~e"));
         assertEquals("1", changed.optString("oldVersion"));
         assertEquals("2", changed.optString("newVersion"));
@@ -107,7 +97,7 @@ public class SdkJobsTest {
     public void missingPermissionsGiveCodedErrors() throws Exception {
         Pyze.initialize(Device.app(), "debug");
         Device.settle();
-        int records = servers.records().size();
+        int records = process.servers().records().size();
 
         packageInfo().requestedPermissions = new String[] {"android.permission.ACCESS_NETWORK_STATE"};
         try {
@@ -117,7 +107,7 @@ public class SdkJobsTest {
             assertEquals(1001, e.getCode());
         }
         Device.settle();
-        assertEquals("nothing is posted without INTERNET", records, servers.records().size());
+        assertEquals("nothing is posted without INTERNET", records, process.servers().records().size());
 
         packageInfo().requestedPermissions = new String[] {"android.permission.INTERNET"};
         try {
@@ -143,12 +133,12 @@ public class SdkJobsTest {
         Device.settle();
 
         List<String> states = new ArrayList<>();
-        for (PyzeServers.Record record : servers.records("s")) {
+        for (PyzeServers.Record record : process.servers().records("s")) {
             assertReservedFields(record.body);
             states.add(record.body.optString("~ns"));
         }
         assertEquals(List.of("l", "onResume", "onPause", "onResume", "onPause", "b"), states);
-        JSONObject background = servers.records("s").get(5).body;
+        JSONObject background = process.servers().records("s").get(5).body;
         assertTrue(background.optString("~sf").matches("\\$\\$Main~~[0-9.]+\\$\\$MineSweep~~[0-9.]+"));
         assertEquals("$$Item Purchased~~0$$Game Started~~0", background.optString("~ef"));
         assertEquals("", PyzeManager.getPyzePreferences(Device.app()).getString("eventflow", null));
@@ -166,7 +156,7 @@ public class SdkJobsTest {
         PyzeEvents.PyzeGaming.postLevelStarted("7", null);
         Device.settle();
 
-        List<PyzeServers.Record> events = servers.records("e");
+        List<PyzeServers.Record> events = process.servers().records("e");
         assertEquals(3, events.size());
         for (PyzeServers.Record event : events) {
             assertReservedFields(event.body);
@@ -192,7 +182,7 @@ public class SdkJobsTest {
             }
         }
         Device.settle();
-        assertEquals(3, servers.records("e").size());
+        assertEquals(3, process.servers().records("e").size());
     }
 
     /** P4 */
@@ -205,7 +195,7 @@ public class SdkJobsTest {
         Device.settle();
 
         JSONObject identity = null;
-        for (PyzeServers.Record record : servers.records("t")) {
+        for (PyzeServers.Record record : process.servers().records("t")) {
             identity = record.body.has("user_name") ? record.body : identity;
         }
         assertEquals("ann@example.com", identity.optString("email_d"));
@@ -218,7 +208,7 @@ public class SdkJobsTest {
     public void offlineRecordsWaitOnDiskAndGoUpInOrderWhenTheNetworkReturns() {
         Pyze.initialize(Device.app(), "debug");
         Device.settle();
-        int online = servers.records().size();
+        int online = process.servers().records().size();
 
         Device.setOnline(false);
         for (String name : new String[] {"first", "second", "third"}) {
@@ -227,10 +217,10 @@ public class SdkJobsTest {
         Device.settle();
         File cache = new File(Device.app().getFilesDir(), "pyze");
         assertEquals(3, cache.list((dir, file) -> file.startsWith("e---")).length);
-        assertEquals(online, servers.records().size());
+        assertEquals(online, process.servers().records().size());
 
         Device.setOnline(true);
-        assertEquals(List.of("first", "second", "third"), events(servers));
+        assertEquals(List.of("first", "second", "third"), events());
         assertEquals(0, cache.list((dir, file) -> file.contains("---")).length);
     }
 
@@ -245,11 +235,11 @@ public class SdkJobsTest {
         Device.settle();
 
         JSONObject referral = null;
-        for (PyzeServers.Record record : servers.records("t")) {
+        for (PyzeServers.Record record : process.servers().records("t")) {
             referral = record.body.has("refID") ? record.body : referral;
         }
         assertEquals("utm_source=newsletter", referral.optString("refID"));
-        JSONObject attribution = servers.records("e").get(0).body;
+        JSONObject attribution = process.servers().records("e").get(0).body;
         assertEquals("Pyze.Attribution", attribution.optString("~e"));
         assertEquals("utm_source=newsletter", attribution.optString("source"));
     }

@@ -11,8 +11,7 @@ import com.garvebex.games.minesweeper.Main;
 import com.valravik.android.db.PyzeStorageEntity;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +33,8 @@ import support.FreshProcess;
 /** The rules the SDK's jobs rest on: periods, milestones and the offline cache. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
-    private PyzeServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = FreshProcess.start();
-        Pyze.initialize(Device.app(), "debug");
-        Device.settle();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+    @Rule
+    public final FreshProcess process = new FreshProcess().sdkStarted();
 
     private static SharedPreferences prefs() {
         return PyzeManager.getPyzePreferences(Device.app());
@@ -54,12 +42,12 @@ public class SdkRulesTest {
 
     /** Ends the process and launches the app again; returns the traits posted by that launch. */
     private List<JSONObject> relaunch() throws Exception {
-        int before = servers.records("t").size();
+        int before = process.servers().records("t").size();
         FreshProcess.restartProcess();
         Pyze.initialize(Device.app(), "debug");
         Device.settle();
         List<JSONObject> traits = new ArrayList<>();
-        for (PyzeServers.Record record : servers.records("t").subList(before, servers.records("t").size())) {
+        for (PyzeServers.Record record : process.servers().records("t").subList(before, process.servers().records("t").size())) {
             traits.add(record.body);
         }
         return traits;
@@ -133,7 +121,7 @@ public class SdkRulesTest {
         Device.settle();
 
         List<JSONObject> traits = new ArrayList<>();
-        for (PyzeServers.Record record : servers.records("t")) {
+        for (PyzeServers.Record record : process.servers().records("t")) {
             traits.add(record.body);
         }
         assertEquals("1", withKey(traits, "~a:u15m").optString("~a:u15m"));
@@ -154,7 +142,7 @@ public class SdkRulesTest {
 
     @Test
     public void cachedRecordsGoUpOldestFirstAndTheCacheIsTrimmed() throws Exception {
-        int before = servers.records().size();
+        int before = process.servers().records().size();
         PyzeStorageEntity.save(Device.app(), cached(1700000003000L, "third"));
         PyzeStorageEntity.save(Device.app(), cached(1700000001000L, "first"));
         PyzeStorageEntity.save(Device.app(), cached(1700000002000L, "second"));
@@ -162,7 +150,7 @@ public class SdkRulesTest {
         Device.settle();
 
         List<String> names = new ArrayList<>();
-        for (PyzeServers.Record record : servers.records().subList(before, servers.records().size())) {
+        for (PyzeServers.Record record : process.servers().records().subList(before, process.servers().records().size())) {
             names.add(record.body.optString("~e"));
         }
         assertEquals(List.of("first", "second", "third"), names);

@@ -24,8 +24,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +38,13 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import host.Device;
-import standin.PyzeServers;
 import support.FreshProcess;
 
 /** The game's jobs M1-M8, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
-	private PyzeServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = FreshProcess.start();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final FreshProcess process = new FreshProcess();
 
 	static SharedPreferences settings() {
 		return PreferenceManager.getDefaultSharedPreferences(Device.app());
@@ -78,7 +67,7 @@ public class GameJobsTest {
 		Device.settle();
 
 		assertEquals(Color.BLUE, color(main.findViewById(R.id.mainlayout)));
-		assertEquals("l", servers.records("s").get(0).body.optString("~ns"));
+		assertEquals("l", process.servers().records("s").get(0).body.optString("~ns"));
 		assertTrue(ShadowLog.getLogsForTag("Analytics").get(0).msg.contains("Splash_Screen"));
 		ViewGroup banner = main.findViewById(R.id.google_ad);
 		assertEquals(1, banner.getChildCount());

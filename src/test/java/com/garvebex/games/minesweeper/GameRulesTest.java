@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,23 +21,13 @@ import java.util.HashSet;
 import java.util.Set;
 
 import host.Device;
-import standin.PyzeServers;
 import support.FreshProcess;
 
 /** The rules the game's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
-	private PyzeServers servers;
-
-	@Before
-	public void setUp() throws Exception {
-		servers = FreshProcess.start();
-	}
-
-	@After
-	public void tearDown() {
-		servers.stop();
-	}
+	@Rule
+	public final FreshProcess process = new FreshProcess();
 
 	@Test
 	public void anEmptyCellOpensItsAreaAndEveryCellShowsItsNeighbouringMines() {

@@ -20,8 +20,7 @@ import com.valravik.android.inapp.ui.PreviousMessagesFragment;
 import com.valravik.android.inapp.ui.PyzeInAppDetailActivity;
 import com.valravik.android.inapp.ui.PyzeInAppListActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,25 +31,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import host.Device;
-import standin.PyzeServers;
 import support.FreshProcess;
 
 /** The in-app messages, P7, on the servers' stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppMessagesTest {
-    private PyzeServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = FreshProcess.start();
-        Pyze.initialize(Device.app(), "debug");
-        Device.settle();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+    @Rule
+    public final FreshProcess process = new FreshProcess().sdkStarted();
 
     private static List<String> titles(PyzeInAppListActivity activity, Class<? extends Fragment> page) {
         List<String> titles = new ArrayList<>();
@@ -144,7 +131,7 @@ public class InAppMessagesTest {
         assertEquals("Try the Expert level: twenty mines on seven by seven.", message[0].body);
         assertEquals(2, unreadCount());
 
-        servers.stop();
+        process.servers().stop();
         unread.clear();
         Pyze.getUnreadMessageMetadata(unread::addAll);
         Pyze.getMessageWithMid("m-3", "c-200", fetched -> message[0] = fetched);

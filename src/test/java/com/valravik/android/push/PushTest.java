@@ -15,8 +15,7 @@ import com.valravik.android.Pyze;
 import com.valravik.android.PyzeManager;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,12 @@ import support.FreshProcess;
 /** Push, P8, on the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
-    private PyzeServers servers;
-
-    @Before
-    public void setUp() throws Exception {
-        servers = FreshProcess.start();
-        Pyze.initialize(Device.app(), "debug");
-        Device.settle();
-    }
-
-    @After
-    public void tearDown() {
-        servers.stop();
-    }
+    @Rule
+    public final FreshProcess process = new FreshProcess().sdkStarted();
 
     private JSONObject lastTrait(String key) {
         JSONObject found = null;
-        for (PyzeServers.Record record : servers.records("t")) {
+        for (PyzeServers.Record record : process.servers().records("t")) {
             found = record.body.has(key) ? record.body : found;
         }
         return found;
