@@ -2,6 +2,7 @@ package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.List;
@@ -82,7 +84,7 @@ public class SdkExample {
 
         step("the notification is tapped");
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(android.app.Activity.class), tap).setup();
+        Robolectric.buildActivity(Class.forName(tap.getComponent().getClassName()).asSubclass(Activity.class), tap).setup();
         System.out.println("then opened: " + shadowOf(Device.app()).getNextStartedActivity().getComponent().getShortClassName());
 
         step("Pyze.getUnreadMessageCount, getUnreadMessageMetadata, getMessageWithMid");
@@ -94,7 +96,25 @@ public class SdkExample {
         Pyze.showInAppMessage(Device.app(), "Messages");
         Device.settle();
         Intent open = shadowOf(Device.app()).getNextStartedActivity();
-        PyzeInAppListActivity inbox = Robolectric.buildActivity(PyzeInAppListActivity.class, open).setup().get();
+        ActivityController<PyzeInAppListActivity> inbox = Robolectric.buildActivity(PyzeInAppListActivity.class, open).setup();
+        ListView newMessages = printTabs(inbox.get());
+        newMessages.performItemClick(null, 0, 0);
+        Device.settle();
+        Intent detail = shadowOf(Device.app()).getNextStartedActivity();
+        inbox.pause();
+        Activity shown = Robolectric.buildActivity(Class.forName(detail.getComponent().getClassName()).asSubclass(Activity.class), detail).setup().get();
+        Device.settle();
+        System.out.println("detail: " + ((TextView) shown.findViewById(R.id.message)).getText());
+
+        step("back to the list");
+        inbox.resume();
+        printTabs(inbox.get());
+        step("done");
+        servers.stop();
+    }
+
+    /** Prints the titles on both tabs; returns the list of the New tab. */
+    private static ListView printTabs(PyzeInAppListActivity inbox) {
         Device.settle();
         ListView newMessages = null;
         for (Fragment page : inbox.getSupportFragmentManager().getFragments()) {
@@ -106,15 +126,7 @@ public class SdkExample {
                 newMessages = list;
             }
         }
-        newMessages.performItemClick(null, 0, 0);
-        Device.settle();
-        Intent detail = shadowOf(Device.app()).getNextStartedActivity();
-        android.app.Activity shown = Robolectric.buildActivity(
-                Class.forName(detail.getComponent().getClassName()).asSubclass(android.app.Activity.class), detail).setup().get();
-        Device.settle();
-        System.out.println("detail: " + ((TextView) shown.findViewById(R.id.message)).getText());
-        step("done");
-        servers.stop();
+        return newMessages;
     }
 
     /** Lets the previous calls finish, prints what the collector received, and names the next step. */

@@ -98,6 +98,7 @@ public class InAppMessagesTest {
         controller.resume();
         Device.settle();
         assertEquals(List.of("Welcome to Minesweeper"), titles(activity, PreviousMessagesFragment.class));
+        assertEquals(List.of("New levels", "Honor roll"), titles(activity, NewMessagesFragment.class));
         assertEquals(2, unreadCount());
 
         activity.findViewById(R.id.btn_close).performClick();

@@ -96,10 +96,15 @@ public class NewMessagesFragment extends Fragment implements AdapterView.OnItemC
                         if (metadata != null && !metadata.isEmpty()) {
                             messages.addAll(metadata);
                         }
-                        // Put back the previously listed messages that were not read
+                        // Put back the previously listed messages that were not read and that
+                        // the server did not list again
                         if (clickedMessages != null && !clickedMessages.isEmpty()) {
                             for (Metadata clickedMessage : clickedMessages) {
-                                if (!clickedMessage.isRead) {
+                                boolean listedAgain = false;
+                                for (Metadata message : messages) {
+                                    listedAgain |= message.mid.equals(clickedMessage.mid);
+                                }
+                                if (!clickedMessage.isRead && !listedAgain) {
                                     messages.add(clickedMessage);
                                 }
                             }
