@@ -141,11 +141,9 @@ public class Phone {
 		if (xy.length == 2 && xy[0].matches("\\d+") && xy[1].matches("\\d+")) {
 			int x = Integer.parseInt(xy[0]);
 			int y = Integer.parseInt(xy[1]);
+			// a dialog gets the touch in its own window's coordinates, and a touch outside it may
+			// cancel it
 			int[] offset = dialogOffset();
-			if (offset[0] > x || offset[1] > y) {
-				System.out.println("! outside the dialog");
-				return;
-			}
 			long down = SystemClock.uptimeMillis();
 			dispatch(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x - offset[0], y - offset[1], 0));
 			Device.pass(Duration.ofMillis(longPress ? ViewConfiguration.getLongPressTimeout() + 100 : 50));
