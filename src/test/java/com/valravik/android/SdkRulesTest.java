@@ -88,6 +88,15 @@ public class SdkRulesTest {
     }
 
     @Test
+    public void aChangedAppKeyStartsOverAsAnInstallAndReportsTheOldKey() throws Exception {
+        prefs().edit().putString("pyzeAppKey", "old-key").putInt("numLaunches", 7).commit();
+        assertEquals("old-key", withKey(relaunch(), "ppak").optString("ppak"));
+        assertEquals(2, process.servers().records("i").size());
+        assertEquals("minesweeper-demo-key", prefs().getString("pyzeAppKey", ""));
+        assertEquals("the launch count starts again", 1, prefs().getInt("numLaunches", 0));
+    }
+
+    @Test
     public void launchMilestonesFireAtTheThirdLaunchAndCountingStopsAfterTen() throws Exception {
         assertEquals(1, prefs().getInt("numLaunches", 0));
         assertEquals(null, withKey(relaunch(), "~a:LR3"));
