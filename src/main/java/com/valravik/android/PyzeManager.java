@@ -1316,7 +1316,11 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
         // Works only on a change to connected. A disconnect does nothing.
         if (isConnected) {
             PyzeStorageEntity.syncCachedDataWithServer(getContext());
-            PushManager.register(getPyzePreferences(getContext()).getString("senderId", ""));
+            // Registers again only with a stored sender id: PushRegistrationIntentService throws on an empty one.
+            String senderId = getPyzePreferences(getContext()).getString("senderId", "");
+            if (!TextUtils.isEmpty(senderId)) {
+                PushManager.register(senderId);
+            }
         }
     }
 

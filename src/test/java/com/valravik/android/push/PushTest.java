@@ -104,4 +104,15 @@ public class PushTest {
         Device.runStartedServices();
         assertTrue(lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
     }
+
+    @Test
+    public void aNetworkReturnRegistersAgainOnlyWithAStoredSender() throws Exception {
+        Device.setOnline(false);
+        Device.setOnline(true);
+        assertNull("no registration without a sender", shadowOf(Device.app()).peekNextStartedService());
+
+        Pyze.enablePush("1234");
+        Device.runStartedServices();
+        assertTrue(lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
+    }
 }
