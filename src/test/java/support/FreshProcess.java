@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.valravik.android.Pyze;
 
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
 import host.Device;
@@ -45,6 +46,15 @@ public final class FreshProcess extends ExternalResource {
     /** The servers' stand-in that the SDK talks to in this test. */
     public PyzeServers servers() {
         return servers;
+    }
+
+    /** The latest trait record ("t") that reached the collector with this key, or null. */
+    public JSONObject lastTrait(String key) {
+        JSONObject found = null;
+        for (PyzeServers.Record record : servers.records("t")) {
+            found = record.body.has(key) ? record.body : found;
+        }
+        return found;
     }
 
     @Override

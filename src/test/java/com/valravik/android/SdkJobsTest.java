@@ -194,10 +194,7 @@ public class SdkJobsTest {
         PyzeIdentity.setName("Ann");
         Device.settle();
 
-        JSONObject identity = null;
-        for (PyzeServers.Record record : process.servers().records("t")) {
-            identity = record.body.has("user_name") ? record.body : identity;
-        }
+        JSONObject identity = process.lastTrait("user_name");
         assertEquals("ann@example.com", identity.optString("email_d"));
         assertEquals("Ann", identity.optString("user_name"));
         assertReservedFields(identity);
@@ -234,10 +231,7 @@ public class SdkJobsTest {
                 .putExtra("referrer", "utm_source=newsletter"));
         Device.settle();
 
-        JSONObject referral = null;
-        for (PyzeServers.Record record : process.servers().records("t")) {
-            referral = record.body.has("refID") ? record.body : referral;
-        }
+        JSONObject referral = process.lastTrait("refID");
         assertEquals("utm_source=newsletter", referral.optString("refID"));
         JSONObject attribution = process.servers().records("e").get(0).body;
         assertEquals("Pyze.Attribution", attribution.optString("~e"));

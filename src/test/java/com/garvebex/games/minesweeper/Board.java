@@ -46,15 +46,20 @@ class Board {
 		return game.get().findViewById(R.id.MinesViewLayout);
 	}
 
-	/** The 49 cells, column by column, as the game lays them out. */
-	List<MineGridView> cells() {
-		List<MineGridView> cells = new ArrayList<>();
+	/** The layout's views of one type, in the order the game adds them. */
+	private <T extends View> List<T> children(Class<T> type) {
+		List<T> children = new ArrayList<>();
 		for (int i = 0; i < layout().getChildCount(); i++) {
-			if (layout().getChildAt(i) instanceof MineGridView) {
-				cells.add((MineGridView) layout().getChildAt(i));
+			if (type.isInstance(layout().getChildAt(i))) {
+				children.add(type.cast(layout().getChildAt(i)));
 			}
 		}
-		return cells;
+		return children;
+	}
+
+	/** The 49 cells, column by column, as the game lays them out. */
+	List<MineGridView> cells() {
+		return children(MineGridView.class);
 	}
 
 	MineGridView cell(int x, int y) {
@@ -62,23 +67,12 @@ class Board {
 	}
 
 	Button face() {
-		for (int i = 0; i < layout().getChildCount(); i++) {
-			if (layout().getChildAt(i) instanceof Button) {
-				return (Button) layout().getChildAt(i);
-			}
-		}
-		return null;
+		return children(Button.class).get(0);
 	}
 
 	/** The clock is the first counter, the mines left the second. */
 	CounterView counter(int which) {
-		List<CounterView> counters = new ArrayList<>();
-		for (int i = 0; i < layout().getChildCount(); i++) {
-			if (layout().getChildAt(i) instanceof CounterView) {
-				counters.add((CounterView) layout().getChildAt(i));
-			}
-		}
-		return counters.get(which);
+		return children(CounterView.class).get(which);
 	}
 
 	int minesAround(MineGridView cell) {

@@ -41,13 +41,9 @@ public class InAppMessagesTest {
 
     private static List<String> titles(PyzeInAppListActivity activity, Class<? extends Fragment> page) {
         List<String> titles = new ArrayList<>();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                ListView list = fragment.getView().findViewById(R.id.new_msg_listview);
-                for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                    titles.add(((Metadata) list.getAdapter().getItem(i)).title);
-                }
-            }
+        ListView list = list(activity, page);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            titles.add(((Metadata) list.getAdapter().getItem(i)).title);
         }
         return titles;
     }

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 import host.Device;
-import standin.PyzeServers;
 import support.FreshProcess;
 
 /** Push, P8, on the push stand-in. */
@@ -32,14 +31,6 @@ import support.FreshProcess;
 public class PushTest {
     @Rule
     public final FreshProcess process = new FreshProcess().sdkStarted();
-
-    private JSONObject lastTrait(String key) {
-        JSONObject found = null;
-        for (PyzeServers.Record record : process.servers().records("t")) {
-            found = record.body.has(key) ? record.body : found;
-        }
-        return found;
-    }
 
     private static void deliver(String... extras) throws Exception {
         Intent push = new Intent(Device.app(), PushListenerService.class).putExtra("from", "1234");
@@ -65,13 +56,13 @@ public class PushTest {
         String token = PyzeManager.getPyzePreferences(Device.app()).getString("gcmToken", "");
         assertTrue(token.endsWith(":GCM:1234"));
         assertEquals("1234", PyzeManager.getPyzePreferences(Device.app()).getString("senderId", ""));
-        assertEquals(token, lastTrait("pn").optString("pn"));
+        assertEquals(token, process.lastTrait("pn").optString("pn"));
     }
 
     @Test
     public void aPushIsAcknowledgedShownAndItsTapTrackedBeforeTheAppOpens() throws Exception {
         deliver("mid", "m-9", "cid", "c-9", "title", "Daily board", "msg", "A new board is waiting");
-        JSONObject received = lastTrait("~mid");
+        JSONObject received = process.lastTrait("~mid");
         assertEquals("m-9", received.optString("~mid"));
         assertEquals("c-9", received.optString("~cid"));
         assertEquals("received", received.optString("action"));
@@ -83,13 +74,13 @@ public class PushTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         PyzePushTrackingActivity tracking = Robolectric.buildActivity(PyzePushTrackingActivity.class, tap).setup().get();
         Device.settle();
-        assertEquals("opened", lastTrait("~mid").optString("action"));
-        assertEquals("m-9", lastTrait("~mid").optString("~mid"));
+        assertEquals("opened", process.lastTrait("~mid").optString("action"));
+        assertEquals("m-9", process.lastTrait("~mid").optString("~mid"));
         assertEquals(Main.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tracking.isFinishing());
 
         deliver("mid", "m-10", "cid", "c-9", "title", "Quiet", "msg", "hidden", "h", "true");
-        assertEquals("m-10", lastTrait("~mid").optString("~mid"));
+        assertEquals("m-10", process.lastTrait("~mid").optString("~mid"));
         assertEquals("a hidden push shows nothing", 1, notifications().size());
     }
 
@@ -97,12 +88,12 @@ public class PushTest {
     public void aTokenRefreshRegistersAgainOnlyWithAStoredSender() throws Exception {
         Device.app().startService(new Intent(Device.app(), PushInstanceIDListenerService.class));
         Device.runStartedServices();
-        assertNull(lastTrait("pn"));
+        assertNull(process.lastTrait("pn"));
 
         PyzeManager.getPyzePreferences(Device.app()).edit().putString("senderId", "1234").commit();
         Device.app().startService(new Intent(Device.app(), PushInstanceIDListenerService.class));
         Device.runStartedServices();
-        assertTrue(lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
+        assertTrue(process.lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
     }
 
     @Test
@@ -113,6 +104,6 @@ public class PushTest {
 
         Pyze.enablePush("1234");
         Device.runStartedServices();
-        assertTrue(lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
+        assertTrue(process.lastTrait("pn").optString("pn").endsWith(":GCM:1234"));
     }
 }
