@@ -17,6 +17,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
+import java.util.List;
+
+import standin.PyzeServers;
 
 /**
  * The phone's part around the app under Robolectric, shared by the start command, the SDK example
@@ -75,5 +78,14 @@ public final class Device {
 			}
 			settle();
 		}
+	}
+
+	/** Prints the records that reached the collector after the first seen ones; returns how many it has now. */
+	public static int printRecords(PyzeServers servers, int seen) {
+		List<PyzeServers.Record> records = servers.records();
+		for (PyzeServers.Record record : records.subList(seen, records.size())) {
+			System.out.println("collector <- " + record);
+		}
+		return records.size();
 	}
 }

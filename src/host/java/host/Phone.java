@@ -309,11 +309,7 @@ public class Phone {
 			toastsSeen = ShadowToast.shownToastCount();
 			System.out.println("toast: " + toastText(ShadowToast.getLatestToast()));
 		}
-		List<PyzeServers.Record> records = servers.records();
-		for (PyzeServers.Record record : records.subList(recordsSeen, records.size())) {
-			System.out.println("collector <- " + record);
-		}
-		recordsSeen = records.size();
+		recordsSeen = Device.printRecords(servers, recordsSeen);
 		System.out.flush();
 	}
 

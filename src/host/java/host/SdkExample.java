@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
-import java.util.List;
 
 import standin.PyzeServers;
 
@@ -132,11 +131,7 @@ public class SdkExample {
     /** Lets the previous calls finish, prints what the collector received, and names the next step. */
     private void step(String next) {
         Device.settle();
-        List<PyzeServers.Record> records = servers.records();
-        for (PyzeServers.Record record : records.subList(seen, records.size())) {
-            System.out.println("collector <- " + record);
-        }
-        seen = records.size();
+        seen = Device.printRecords(servers, seen);
         System.out.println();
         System.out.println("== " + next);
     }
