@@ -185,7 +185,7 @@ public class MineSweep extends Activity implements AdListener{
 
 	private void createGoogleAd(){
 		Log.d(TAG, "createGoogleAd()");
-		final AdView googleAdView = new AdView(this);
+		googleAdView = new AdView(this);
 		googleAdView.setAdUnitId(PixConfig.getAdId());
 		googleAdView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);    
 		RelativeLayout headerView = (RelativeLayout) findViewById(R.id.adTop);
@@ -208,6 +208,9 @@ public class MineSweep extends Activity implements AdListener{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (googleAdView != null) {
+			googleAdView.destroy();
+		}
 	}
 
 	@Override
@@ -239,11 +242,19 @@ public class MineSweep extends Activity implements AdListener{
 						timerCountdown.start();
 				}
 			});
+			// the back key resumes the game as the resume button does
+			alert.setOnCancelListener(new DialogInterface.OnCancelListener(){
+				public void onCancel(DialogInterface dialog){
+					setUpTimerCountDown();
+					timerCountdown.start();
+				}
+			});
 			alert.show();
 
 		}else {
+			// A board that waits for its first touch or is over keeps its clock still.
 			setUpTimerCountDown();
-			if (timerCountdown != null)
+			if (timerCountdown != null && this.status != GAME_INIT && this.status != GAME_OVER)
 				timerCountdown.start();
 		}
 

@@ -97,6 +97,8 @@ public class GameJobsTest {
 		assertEquals(5, mines);
 		assertEquals(5, board.counter(1).getCounter());
 
+		board.game.pause().stop();
+		board.game.restart().resume();
 		Device.pass(Duration.ofSeconds(2));
 		assertEquals("the clock waits for the first touch", 0, board.counter(0).getCounter());
 
@@ -163,6 +165,12 @@ public class GameJobsTest {
 		assertTrue(Board.shows(board.face(), R.drawable.facedead));
 		assertEquals("Sorry! Better luck next time.", ShadowToast.getTextOfLatestToast());
 		assertTrue(sounds().wasResourcePlayed(R.raw.mine));
+
+		// coming back to a finished game leaves its clock still
+		board.game.pause().stop();
+		board.game.restart().resume();
+		Device.pass(Duration.ofMillis(2100));
+		assertEquals(0, board.counter(0).getCounter());
 	}
 
 	/** M4 */
