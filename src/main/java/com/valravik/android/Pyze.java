@@ -3,7 +3,11 @@ package com.valravik.android;
 import android.app.Application;
 
 import com.valravik.android.inapp.PyzeInAppMessagesManager;
+import com.valravik.android.inapp.dto.Message;
+import com.valravik.android.inapp.dto.Metadata;
 import com.valravik.android.service.PyzeException;
+
+import java.util.ArrayList;
 
 /**
  * Static public entry points. Each one only forwards to PyzeManager.
@@ -31,12 +35,13 @@ public class Pyze {
     }
 	
     public static void getUnreadMessageCount(PyzeInAppMessagesManager.GetUnreadMessageCountListener unreadMessagesCount) {
-        // A PyzeException is only printed, so the caller gets no error signal. The same holds for
-        // the two methods below.
+        // On a PyzeException the listener gets what a failed request gives: -1 here, an empty
+        // list or an empty message in the two methods below.
         try {
             PyzeManager.getUnreadMsgCount(unreadMessagesCount);
         } catch (PyzeException e) {
             e.printStackTrace();
+            unreadMessagesCount.onCount(-1);
         }
     }
 
@@ -45,6 +50,7 @@ public class Pyze {
             PyzeManager.getUnreadMsgMetadata(getUnreadMessageMetadataListener);
         } catch (PyzeException e) {
             e.printStackTrace();
+            getUnreadMessageMetadataListener.onMetadata(new ArrayList<Metadata>());
         }
     }
 
@@ -53,6 +59,7 @@ public class Pyze {
             PyzeManager.getUnreadMessage(mid, x, getMessageListener);
         } catch (PyzeException e) {
             e.printStackTrace();
+            getMessageListener.onMessage(new Message());
         }
     }
 	

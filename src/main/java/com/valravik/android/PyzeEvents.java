@@ -1062,12 +1062,12 @@ public class PyzeEvents {
         public static void postPublished(String curatedList, String curatedListCreator,
                                           HashMap<Object, Object> attributes) {
             Map<String, String> defaultAttributes = new WeakHashMap<>();
-            defaultAttributes.put("~e", EVENT_NAME_CURATED_LIST_SHARED);
+            defaultAttributes.put("~e", EVENT_NAME_CURATED_LIST_PUBLISHED);
             defaultAttributes.put("curatedList", curatedList);
             defaultAttributes.put("curatedListCreator", curatedListCreator);
             PyzeEvents.saveKeyValue(defaultAttributes, attributes);
             //update event browsing.
-            PyzeEvents.saveEventFlow(EVENT_NAME_CURATED_LIST_SHARED);
+            PyzeEvents.saveEventFlow(EVENT_NAME_CURATED_LIST_PUBLISHED);
         }
 
         //event names
@@ -1079,6 +1079,7 @@ public class PyzeEvents {
         private static final String EVENT_NAME_CURATED_LIST_ADDED_ITEM = "CuratedListAddedItem";
         private static final String EVENT_NAME_CURATED_LIST_REMOVED_ITEM = "CuratedListRemovedItem";
         private static final String EVENT_NAME_CURATED_LIST_SHARED = "CuratedListShared";
+        private static final String EVENT_NAME_CURATED_LIST_PUBLISHED = "CuratedListPublished";
     }
 
     /**
@@ -1934,7 +1935,7 @@ public class PyzeEvents {
          */
         private static final String EVENT_NAME_SUPPORT_LIVE_CHAT_STARTED = "SupportLiveChatStarted";
         private static final String EVENT_NAME_SUPPORT_LIVE_CHAT_ENDED = "LiveChatEnded";
-        private static final String EVENT_NAME_SUPPORT_TICKET_CREATED = "LiveChatEnded";
+        private static final String EVENT_NAME_SUPPORT_TICKET_CREATED = "SupportTicketCreated";
         private static final String EVENT_NAME_SUPPORT_FEEDBACK_RECEIVED = "SupportFeedbackReceived";
         private static final String EVENT_NAME_SUPPORT_QUALITY_OF_SERVICE = "SupportQualityOfService";
     }
@@ -2033,11 +2034,11 @@ public class PyzeEvents {
         private static final String EVENT_NAME_COMMERCE_SUPPORT_LIVE_CHAT_ENDED =
                 "CommerceSupportLiveChatEnded";
         private static final String EVENT_NAME_COMMERCE_SUPPORT_TICKET_CREATED =
-                "CommerceSupportLiveChatEnded";
+                "CommerceSupportTicketCreated";
         private static final String EVENT_NAME_COMMERCE_SUPPORT_FEEDBACK_RECEIVED =
                 "CommerceSupportFeedbackReceived";
         private static final String EVENT_NAME_COMMERCE_SUPPORT_QUALITY_OF_SERVICE =
-                "CommerceSSupportQualityOfService";
+                "CommerceSupportQualityOfService";
     }
 
     /**
@@ -2067,12 +2068,12 @@ public class PyzeEvents {
         public static void postWeatherHistoricalRequest(long interval_start, long interval_end,
                                                          final HashMap<Object, Object> attributes){
             final Map<String, String> defaultAttributes = new WeakHashMap<>();
-            defaultAttributes.put("~e", PyzeWeatherAndForecast.EVENT_NAME_WEATHER_REQUESTED_FOR_TYPE);
+            defaultAttributes.put("~e", PyzeWeatherAndForecast.EVENT_NAME_WEATHER_REQUESTED_HISTORICAL);
             defaultAttributes.put("startInterval", String.valueOf(interval_start));
             defaultAttributes.put("endInterval", String.valueOf(interval_end));
             PyzeEvents.saveKeyValue(defaultAttributes, attributes);
             //update event browsing.
-            PyzeEvents.saveEventFlow(PyzeWeatherAndForecast.EVENT_NAME_WEATHER_REQUESTED_FOR_TYPE);
+            PyzeEvents.saveEventFlow(PyzeWeatherAndForecast.EVENT_NAME_WEATHER_REQUESTED_HISTORICAL);
         }
 
         /**
@@ -2217,6 +2218,7 @@ public class PyzeEvents {
          * Stored verbatim as event names and flow entries.
          */
         private static final String EVENT_NAME_WEATHER_REQUESTED_FOR_TYPE = "WeatherReqType";
+        private static final String EVENT_NAME_WEATHER_REQUESTED_HISTORICAL = "WeatherHistoricReqType";
         private static final String EVENT_NAME_WEATHER_REQUESTED_STATIONS = "WeatherStationReqType";
         private static final String EVENT_NAME_WEATHER_REQUESTED_MAP_LAYERS = "WeatherMapLayer";
         private static final String EVENT_NAME_WEATHER_REQUESTED_UV_INDEX = "WeatherUVIndex";
@@ -2304,11 +2306,11 @@ public class PyzeEvents {
             //transform this into a generic map, so that all the data (i.e. global attributes and
             //attributes go into the same json, so that things can be treated uniformly.
             Map<String, String> defaultAttributes = new WeakHashMap<>();
-            defaultAttributes.put("~e", PyzeDrone.EVENT_NAME_DRONE_CONNECTED);
+            defaultAttributes.put("~e", PyzeDrone.EVENT_NAME_DRONE_DISCONNECTED);
             defaultAttributes.put("code", disconnectReasonCode);
             PyzeEvents.saveKeyValue(defaultAttributes, attributes);
             //update event browsing.
-            PyzeEvents.saveEventFlow(PyzeDrone.EVENT_NAME_DRONE_CONNECTED);
+            PyzeEvents.saveEventFlow(PyzeDrone.EVENT_NAME_DRONE_DISCONNECTED);
         }
 
         /**
@@ -2452,7 +2454,7 @@ public class PyzeEvents {
             Map<String, String> defaultAttributes = new WeakHashMap<>();
             defaultAttributes.put("~e", PyzeDrone.EVENT_NAME_DRONE_AERIAL_VIDEO_STARTED);
             defaultAttributes.put("status", droneStatusEnum);
-            defaultAttributes.put("videoIdentifer", droneStatusEnum);
+            defaultAttributes.put("videoIdentifer", videoIdentifer);
             PyzeEvents.saveKeyValue(defaultAttributes, attributes);
             //update event browsing.
             PyzeEvents.saveEventFlow(PyzeDrone.EVENT_NAME_DRONE_AERIAL_VIDEO_STARTED);
@@ -2493,6 +2495,8 @@ public class PyzeEvents {
             Map<String, String> defaultAttributes = new WeakHashMap<>();
             defaultAttributes.put("~e", PyzeDrone.EVENT_NAME_DRONE_AERIAL_TIMELAPSE_STARTED);
             defaultAttributes.put("status", imageIntervalId);
+            defaultAttributes.put("approximateImageCount", String.valueOf(approximateImageCount));
+            defaultAttributes.put("sessionIdentifer", sessionIdentifer);
             PyzeEvents.saveKeyValue(defaultAttributes, attributes);
             //update event browsing.
             PyzeEvents.saveEventFlow(PyzeDrone.EVENT_NAME_DRONE_AERIAL_TIMELAPSE_STARTED);
@@ -2638,6 +2642,7 @@ public class PyzeEvents {
 
         //POSITIONING, NAVIGATION AND MOTION EVENT NAMES
         private static final String EVENT_NAME_DRONE_CONNECTED = "DroneConnected";
+        private static final String EVENT_NAME_DRONE_DISCONNECTED = "DroneDisconnected";
         /**
          * Stored verbatim as event names and flow entries.
          */

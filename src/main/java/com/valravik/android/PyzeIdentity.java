@@ -171,12 +171,13 @@ public class PyzeIdentity {
 						if (pyzeRestAPIResponse != null && !pyzeRestAPIResponse.hasError())
 						 {
 							// Records the time of the last successful post under "t-msSince1970",
-							// in milliseconds since 1970.
+							// in milliseconds since 1970, and lowers the changed flag.
 							PyzeManager.getPyzePreferences(PyzeManager.getContext())
 									.edit()
 									.putLong(
 											"t-msSince1970",
 											System.currentTimeMillis())
+									.putBoolean("identity_changed", false)
 									.commit();
 							if (pyzeRestAPIResponse.getStatusCode() > 0) {
 								Log.d("Pyze Identity Saved. status code:"

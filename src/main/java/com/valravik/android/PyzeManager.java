@@ -90,6 +90,7 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
     private static String screenAndSecondsSeparator = "~~";
 
     private static boolean flagOldPyzeKey = false;
+    private static String oldPyzeAppKey = "";
 
     /**
      * A data copyright notice.
@@ -311,6 +312,7 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
             // Set before the reset so later installsData calls add "oldPAK". Nothing shown here
             // clears it.
             flagOldPyzeKey = true;
+            oldPyzeAppKey = pyzeAppKeyFromPrefs;
             resetLocalState();
             // The old key is passed in because resetLocalState removes it from preferences.
             sendDataForNewPyzeAppKey(pyzeAppKeyFromPrefs);
@@ -539,8 +541,7 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
         }
 
         if (flagOldPyzeKey) {
-            String oldPAK = getPyzePreferences(mContext).getString("pyzeAppKey", "");
-            metricsToSend.put("oldPAK", oldPAK);
+            metricsToSend.put("oldPAK", oldPyzeAppKey);
         }
 
         // traitsData also fills the common fields and writes "os" and "ov" again with the same
@@ -1088,13 +1089,14 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
 
         if ((!last[3].equals(now[3])) || (!last[4].equals(now[4]))) {
             // a last week of the year that falls in January belongs to the previous year
+            String weekYear = now[3];
             if (Integer.parseInt(now[4]) > 51 && Integer.parseInt(now[2]) == 1) {
-                // now[3] is changed in place, so the "~w" value and every check after this one see
-                // the adjusted year. With Monday as first day and 7 minimal days, week 52 or 53 in
-                // month 1 is reported as the previous year, for example "yyyy-1" then "-52".
-                now[3] = Integer.toString(Integer.parseInt(now[3]) - 1);
+                // Only the "~w" value takes the adjusted year. With Monday as first day and 7
+                // minimal days, week 52 or 53 in month 1 is reported as the previous year, for
+                // example "yyyy-1" then "-52".
+                weekYear = Integer.toString(Integer.parseInt(now[3]) - 1);
             }
-            metricsToSend.put("~w", now[3] + "-" + now[4]);
+            metricsToSend.put("~w", weekYear + "-" + now[4]);
         }
 
         if ((!last[3].equals(now[3])) || (!last[5].equals(now[5]))) {
@@ -1471,10 +1473,12 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
                     Log.d("60 minutes Hit " + totalAggregateScreenFlowTimeComputed);
                 }
 
-                //Persist the aggregate screen time and reset the session total
+                //Persist the aggregate screen time
                 getPyzePreferences(getContext()).edit().putFloat("aggregateSecondsScreenTime", totalAggregateScreenFlowTimeComputed).commit();
-                totalAggregateScreenFlowTime = 0;
             }
+            // reset the session total, so the next background counts only its own session
+            totalAggregateScreenFlowTime = 0;
+            sendCommonData(getContext(), metricsToSend);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1518,7 +1522,7 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
 
                     // With limited ad tracking enabled, the id is not read.
                     if (!adInfo.isLimitAdTrackingEnabled()) {
-                        adInfo.getId();
+                        return adInfo.getId();
                     }
                 }
 

@@ -336,7 +336,7 @@ public class PyzeMetrics {
         }
       }
       // The timestamp is written even when no provider gave a location.
-      PyzeManager.getPyzePreferences(context).edit().putLong("l-msSince1970", System.currentTimeMillis()).commit();
+      PyzeManager.getPyzePreferences(context).edit().putLong("Location-msSince1970", System.currentTimeMillis()).commit();
     }
     return deviceLocation;
   }
@@ -375,7 +375,7 @@ public class PyzeMetrics {
       versionSDK = -1;
     }
     if (versionSDK >= 5) {
-      appName = context.getString(context.getApplicationInfo().labelRes);
+      appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
     return appName;
   }

@@ -61,12 +61,16 @@ public class SdkJobsTest {
     /** P1 */
     @Test
     public void aFirstLaunchPostsTheInstallAndALaterVersionItsChange() throws Exception {
+        // a manifest label given as plain text, not as a string resource
+        Device.app().getApplicationInfo().labelRes = 0;
+        Device.app().getApplicationInfo().nonLocalizedLabel = "Sweeper";
         Robolectric.buildActivity(Main.class).setup();
         Device.settle();
 
         JSONObject install = process.servers().records("i").get(0).body;
         assertReservedFields(install);
         assertEquals("com.garvebex.games.minesweeper", install.optString("pkg"));
+        assertEquals("Sweeper", install.optString("an"));
         JSONObject traits = process.servers().records("t").get(0).body;
         assertReservedFields(traits);
         assertTrue(traits.has("~h") && traits.has("lco"));

@@ -138,6 +138,43 @@ public class SdkRulesTest {
         assertEquals(null, withKey(traits, "~a:u30m"));
         assertEquals(250, prefs().getInt(gmtDay(0), 0));
         assertEquals("250 seconds are not 5 minutes in 5 days", null, withKey(traits, "~a:u5mo5D"));
+        SdkJobsTest.assertReservedFields(process.lastTrait("~a:u15m"));
+
+        // past every lifetime milestone a session still counts once in today's seconds
+        prefs().edit().putBoolean("u30m", true).putBoolean("u60m", true).commit();
+        session.set(null, 100.0);
+        Device.app().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        Device.app().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        Device.settle();
+        assertEquals(350, prefs().getInt(gmtDay(0), 0));
+    }
+
+    @Test
+    public void eachEventHelperPostsItsOwnNameAndFields() {
+        for (Runnable post : new Runnable[] {
+                () -> PyzeEvents.PyzeDrone.postDisconnected("7", null),
+                () -> PyzeEvents.PyzeSupport.postTicketCreated("item-1", "billing", null),
+                () -> PyzeEvents.PyzeCommerceSupport.postTicketCreated("billing", "item-1", "order-1", null),
+                () -> PyzeEvents.PyzeCommerceCuratedList.postPublished("picks", "Ann", null),
+                () -> PyzeEvents.PyzeWeatherAndForecast.postWeatherHistoricalRequest(1, 2, null),
+                () -> PyzeEvents.PyzeDrone.postStartedAerialVideo("ready", "video-1", null),
+                () -> PyzeEvents.PyzeDrone.postStartedAerialTimelapse("5s", 40, "session-1", null)}) {
+            post.run();
+            Device.settle();
+        }
+
+        List<JSONObject> events = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        for (PyzeServers.Record record : process.servers().records("e")) {
+            events.add(record.body);
+            names.add(record.body.optString("~e"));
+        }
+        assertEquals(List.of("DroneDisconnected", "SupportTicketCreated", "CommerceSupportTicketCreated",
+                "CuratedListPublished", "WeatherHistoricReqType", "StartedAerialVideo", "StartedAerialTimelapse"), names);
+        assertEquals("video-1", events.get(5).optString("videoIdentifer"));
+        assertEquals("40", events.get(6).optString("approximateImageCount"));
+        assertEquals("session-1", events.get(6).optString("sessionIdentifer"));
+        assertTrue(prefs().getString("eventflow", "").startsWith("$$DroneDisconnected~~0$$"));
     }
 
     private static PyzeStorageEntity cached(long timestamp, String name) throws Exception {

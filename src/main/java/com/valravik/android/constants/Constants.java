@@ -628,7 +628,7 @@ public class Constants {
 			String COMMERCE_LIVE_CHAT_COMPLETE = "CommerceSupportLiveChatEnded";
 			String COMMERCE_TICKET_CREATED = "CommerceSupportTicketCreated";
 			String COMMERCE_SUPPORT_FEEDBACK = "CommerceSupportFeedbackReceived";
-			String COMMERCE_QOS = "CommerceSSupportQualityOfService";
+			String COMMERCE_QOS = "CommerceSupportQualityOfService";
 		}
 
 		interface Support {
