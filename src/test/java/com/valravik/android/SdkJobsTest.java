@@ -223,6 +223,18 @@ public class SdkJobsTest {
         Device.setOnline(true);
         assertEquals(List.of("first", "second", "third"), events());
         assertEquals(0, cache.list((dir, file) -> file.contains("---")).length);
+
+        // a collector that answers with errors ends the upload; the record waits for the next one
+        Device.setOnline(false);
+        PyzeEvents.postCustomEvent("fourth");
+        String collector = System.getProperty("pyze.collector.url");
+        System.setProperty("pyze.collector.url", collector + "/down");
+        Device.setOnline(true);
+        assertEquals(1, cache.list((dir, file) -> file.startsWith("e---")).length);
+        System.setProperty("pyze.collector.url", collector);
+        Device.setOnline(false);
+        Device.setOnline(true);
+        assertEquals(List.of("first", "second", "third", "fourth"), events());
     }
 
     /** P6 */

@@ -101,11 +101,14 @@ public class PyzeStorageEntity {
 			String line = "";
 			// Each line gets a trailing '\n', so the result always ends with a newline and "\r\n"
 			// endings come back as '\n'.
-			while ((line = input.readLine()) != null) {
-				returnString.append(line);
-				returnString.append('\n');
+			try {
+				while ((line = input.readLine()) != null) {
+					returnString.append(line);
+					returnString.append('\n');
+				}
+			} finally {
+				input.close();
 			}
-			input.close();
 		} catch (FileNotFoundException e) {
 			// A read failure also ends any running sync; whatever was read so far (possibly "") is
 			// returned.
@@ -231,14 +234,15 @@ public class PyzeStorageEntity {
     }
 
 	/**
-	 * Uploads one file at a time: each response calls this again with the same list, so files are
-	 * sent in list order and the sync ends only when the list is empty or the network is gone.
+	 * Uploads one file at a time: each successful response calls this again with the same list, so
+	 * files are sent in list order; the sync ends when the list is empty, the network is gone or an
+	 * upload fails.
 	 */
 	private static void saveDataOnServer(final Context context,
 			final ArrayList<File> files) {
 		if (PyzeMetrics.haveNetworkConnection(context)) {
 			if (files != null && files.size() > 0) {
-				// After a failed response the file is not removed, so the next call sends it
+				// After a failed response the file is not removed, so the next sync sends it
 				// again.
 				final File file = files.get(0);
 				new EntityLoadTask(new PyzeStorageEntityListener() {
@@ -267,6 +271,8 @@ public class PyzeStorageEntity {
 										}
 									} else {
 										Log.e("Some problem occured. Please follow the setup instructions.");
+										sIsSyncInProgress = false;
+										return;
 									}
 
 									saveDataOnServer(context, files);
@@ -311,10 +317,13 @@ public class PyzeStorageEntity {
 		try {
 			file.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(file);
-			// Bytes use the platform default charset.
-			fOut.write(entity.getData().getBytes());
-			fOut.flush();
-			fOut.close();
+			try {
+				// Bytes use the platform default charset.
+				fOut.write(entity.getData().getBytes());
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 			Log.d("file saved - " + file.getName() + " with data " + entity.getData().toString());
 		} catch (IOException e) {
 			e.printStackTrace();

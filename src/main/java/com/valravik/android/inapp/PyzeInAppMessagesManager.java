@@ -170,10 +170,10 @@ public class PyzeInAppMessagesManager {
                 if (previousMessageList != null && previousMessageList.isEmpty() != true) {
                     previousMessageList.add(metadata);
 
-                    // When adding brings the list to 20, its last entry is dropped, so a list that
-                    // started below 20 stays at 19 or fewer.
+                    // When adding brings the list to 20, its oldest (first) entry is dropped, so the
+                    // list keeps the 19 newest.
                     if (previousMessageList.size() == 20) {
-                        previousMessageList.remove(previousMessageList.size() - 1);
+                        previousMessageList.remove(0);
                     }
 
                     new PreviousMessagesWriter(filePath).execute(previousMessageList);
@@ -212,9 +212,14 @@ public class PyzeInAppMessagesManager {
             if (file.exists() && file.length() > 0) {
                 // reading from file
                 try {
-                    ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-                    previousMessageList = (PreviousMessageList) ois.readObject();
-                    ois.close();
+                    FileInputStream fis = new FileInputStream(file);
+                    try {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        previousMessageList = (PreviousMessageList) ois.readObject();
+                        ois.close();
+                    } finally {
+                        fis.close();
+                    }
                 } catch (StreamCorruptedException e) {
                     e.printStackTrace();
                 } catch (FileNotFoundException e) {
@@ -250,9 +255,14 @@ public class PyzeInAppMessagesManager {
             // writing to file
             try {
                 // The whole file is overwritten; only the first list argument is written.
-                ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(new File(filePath)));
-                oos.writeObject(previousMessageLists[0]);
-                oos.close();
+                FileOutputStream fos = new FileOutputStream(new File(filePath));
+                try {
+                    ObjectOutputStream oos = new ObjectOutputStream(fos);
+                    oos.writeObject(previousMessageLists[0]);
+                    oos.close();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -28,7 +28,7 @@ public class PyzeInAppNetworkManager {
 	public static int getUnreadMessageCount(String pak, String apiKey, String paid) {
 		if (PyzeManager.getContext() != null) {
 			if (PyzeMetrics.haveNetworkConnection(PyzeManager.getContext())) {
-				HttpURLConnection urlConnection;
+				HttpURLConnection urlConnection = null;
 				try {
 					URL url = new URL(PyzeRestAPI.getUnreadMessageCountApi());
 					urlConnection = (HttpURLConnection) url.openConnection();
@@ -62,6 +62,10 @@ public class PyzeInAppNetworkManager {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		}
@@ -74,7 +78,7 @@ public class PyzeInAppNetworkManager {
 		List<Metadata> metadataList = new ArrayList<Metadata>();
 		if (PyzeManager.getContext() != null) {
 			if (PyzeMetrics.haveNetworkConnection(PyzeManager.getContext())) {
-				HttpURLConnection urlConnection;
+				HttpURLConnection urlConnection = null;
 				try {
 					URL url = new URL(PyzeRestAPI.getUnreadMessageMetadataApi());
 					urlConnection = (HttpURLConnection) url.openConnection();
@@ -121,6 +125,10 @@ public class PyzeInAppNetworkManager {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		}
@@ -132,7 +140,7 @@ public class PyzeInAppNetworkManager {
 		Message message = new Message();
 		if (PyzeManager.getContext() != null) {
 			if (PyzeMetrics.haveNetworkConnection(PyzeManager.getContext())) {
-				HttpURLConnection urlConnection;
+				HttpURLConnection urlConnection = null;
 				try {
 					URL url = new URL(PyzeRestAPI.getUnreadMessageApi());
 					urlConnection = (HttpURLConnection) url.openConnection();
@@ -169,6 +177,10 @@ public class PyzeInAppNetworkManager {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} finally {
+					if (urlConnection != null) {
+						urlConnection.disconnect();
+					}
 				}
 			}
 		}

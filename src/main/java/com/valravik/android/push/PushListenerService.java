@@ -103,8 +103,10 @@ public class PushListenerService extends GcmListenerService {
             // CLEAR_TOP closes activities above an existing tracking activity instead of stacking
             // a new one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The notification id is the request code, so each notification keeps its own extras.
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(this, 0 /* Request code */, intent, 0);
+                    PendingIntent.getActivity(this, sNotificatioId /* Request code */, intent,
+                            PendingIntent.FLAG_UPDATE_CURRENT);
 
             Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             NotificationCompat.Builder notificationBuilderObj =

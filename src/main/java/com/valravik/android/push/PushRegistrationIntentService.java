@@ -28,7 +28,8 @@ public class PushRegistrationIntentService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         final String sender = getSenderId(intent);
         if (TextUtils.isEmpty(sender)) {
-            // Throwing here skips the onPushRegistrationComplete call at the end of this method.
+            // The registration ends here too, so a later register() can run.
+            PushManager.onPushRegistrationComplete();
             throw new IllegalArgumentException("Push registration failed. SenderID is empty");
         }
         Log.d("PushRegistration started");

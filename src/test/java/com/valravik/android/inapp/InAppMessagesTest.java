@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valravik.android.Pyze;
+import com.valravik.android.PyzeMetrics;
 import com.valravik.android.R;
 import com.valravik.android.inapp.dto.Message;
 import com.valravik.android.inapp.dto.Metadata;
@@ -99,6 +100,23 @@ public class InAppMessagesTest {
 
         activity.findViewById(R.id.btn_close).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aFullListOfReadMessagesDropsItsOldestForTheNewOne() {
+        String path = PyzeMetrics.getInAppStoragePath(Device.app());
+        for (int i = 1; i <= 20; i++) {
+            Metadata read = new Metadata();
+            read.title = "Message " + i;
+            PyzeInAppMessagesManager.writeMessageToFile(path, read);
+            Device.settle();
+        }
+        List<Metadata> stored = new ArrayList<>();
+        PyzeInAppMessagesManager.getMessageListFromFile(path, stored::addAll);
+        Device.settle();
+        assertEquals(19, stored.size());
+        assertEquals("Message 2", stored.get(0).title);
+        assertEquals("Message 20", stored.get(18).title);
     }
 
     @Test

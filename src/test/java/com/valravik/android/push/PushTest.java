@@ -79,9 +79,18 @@ public class PushTest {
         assertEquals(Main.class.getName(), shadowOf(Device.app()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(tracking.isFinishing());
 
+        // a second notification's tap tracks its own message
+        deliver("mid", "m-11", "cid", "c-11", "title", "Weekly board", "msg", "Another board");
+        Notification second = notifications().stream()
+                .filter(n -> "Weekly board".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        Robolectric.buildActivity(PyzePushTrackingActivity.class, shadowOf(second.contentIntent).getSavedIntent()).setup();
+        Device.settle();
+        assertEquals("m-11", process.lastTrait("~mid").optString("~mid"));
+        assertEquals("c-11", process.lastTrait("~mid").optString("~cid"));
+
         deliver("mid", "m-10", "cid", "c-9", "title", "Quiet", "msg", "hidden", "h", "true");
         assertEquals("m-10", process.lastTrait("~mid").optString("~mid"));
-        assertEquals("a hidden push shows nothing", 1, notifications().size());
+        assertEquals("a hidden push shows nothing", 2, notifications().size());
     }
 
     @Test

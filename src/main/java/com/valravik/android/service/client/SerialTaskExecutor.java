@@ -82,12 +82,13 @@ class SerialTaskExecutor {
 		
 			activeTasks++;
 			// Takes the leading number of the release string, e.g. "8.1.0" gives 8. An unparsable
-			// release keeps -1, so the task is not run even though activeTasks was already raised.
+			// release, such as a preview's letter, falls back to the API level.
 			int sdkVersion = -1;
 			try {
 				// major version number of the Android release
 				sdkVersion = Integer.parseInt(Build.VERSION.RELEASE.split("\\.")[0]);
 			} catch (NumberFormatException e) {
+				sdkVersion = Build.VERSION.SDK_INT;
 			}
 
 			if (sdkVersion >= 3) {
