@@ -159,11 +159,11 @@ public class PyzeInAppMessagesManager {
     }
 
     /**
-     * Reads the stored list, then rewrites it with the new entry; both steps run asynchronously
-     * and only the write reaches the file.
+     * Reads the stored list and rewrites it with the new entry in one background step, so a save
+     * queued next reads the file only after this one has written it.
      */
     public static void writeMessageToFile(final String filePath, final Metadata metadata) {
-        PyzeInAppMessagesManager.getMessageListFromFile(filePath, new ReadPreviousMessagesListener() {
+        new PreviousMessagesReader(filePath, new ReadPreviousMessagesListener() {
             @Override
             public void onMessagesRead(PreviousMessageList previousMessageList) {
                 // A null or empty list starts a fresh list holding only the new metadata.
@@ -176,14 +176,24 @@ public class PyzeInAppMessagesManager {
                         previousMessageList.remove(0);
                     }
 
-                    new PreviousMessagesWriter(filePath).execute(previousMessageList);
+                    new PreviousMessagesWriter(filePath).writeMessages(previousMessageList);
                 } else {
                     PreviousMessageList previousMessageList2 = new PreviousMessageList();
                     previousMessageList2.add(metadata);
-                    new PreviousMessagesWriter(filePath).execute(previousMessageList2);
+                    new PreviousMessagesWriter(filePath).writeMessages(previousMessageList2);
                 }
             }
-        });
+        }) {
+            @Override
+            protected PreviousMessageList doInBackground(Void... voids) {
+                deliverMessages(readMessages());
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(PreviousMessageList previousMessageList) {
+            }
+        }.execute();
     }
 
     private static class PreviousMessagesReader extends AsyncTask<Void, Void, PreviousMessageList> {
