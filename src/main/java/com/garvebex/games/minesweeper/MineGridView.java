@@ -50,21 +50,21 @@ public class MineGridView extends View {
 	private void init() {
 		//create list of drawables
 		mineDrawables = new Drawable[MINE_SIZE];
-		mineDrawables[0] = (Drawable)getResources().getDrawable(R.drawable.blank);
+		mineDrawables[0] = getResources().getDrawable(R.drawable.blank);
 		// STATUS_FLAG doubles as the drawable index for a flagged cell.
-		mineDrawables[STATUS_FLAG] = (Drawable)getResources().getDrawable(R.drawable.bombflagged);
-		mineDrawables[MINE_MINE] = (Drawable)getResources().getDrawable(R.drawable.bombrevealed);
-		mineDrawables[MINE_RED_MINE] = (Drawable)getResources().getDrawable(R.drawable.bombdeath);
-		mineDrawables[MINE_X_MINE] = (Drawable)getResources().getDrawable(R.drawable.bombmisflagged);
-		mineDrawables[MINE_ZERO] = (Drawable)getResources().getDrawable(R.drawable.open0);
-		mineDrawables[MINE_ONE] = (Drawable)getResources().getDrawable(R.drawable.open1);
-		mineDrawables[MINE_TWO] = (Drawable)getResources().getDrawable(R.drawable.open2);
-		mineDrawables[MINE_THREE] = (Drawable)getResources().getDrawable(R.drawable.open3);
-		mineDrawables[MINE_FOUR] = (Drawable)getResources().getDrawable(R.drawable.open4);
-		mineDrawables[MINE_FIVE] = (Drawable)getResources().getDrawable(R.drawable.open5);
-		mineDrawables[MINE_SIX] = (Drawable)getResources().getDrawable(R.drawable.open6);
-		mineDrawables[MINE_SEVEN] = (Drawable)getResources().getDrawable(R.drawable.open7);
-		mineDrawables[MINE_EIGHT] = (Drawable)getResources().getDrawable(R.drawable.open8);
+		mineDrawables[STATUS_FLAG] = getResources().getDrawable(R.drawable.bombflagged);
+		mineDrawables[MINE_MINE] = getResources().getDrawable(R.drawable.bombrevealed);
+		mineDrawables[MINE_RED_MINE] = getResources().getDrawable(R.drawable.bombdeath);
+		mineDrawables[MINE_X_MINE] = getResources().getDrawable(R.drawable.bombmisflagged);
+		mineDrawables[MINE_ZERO] = getResources().getDrawable(R.drawable.open0);
+		mineDrawables[MINE_ONE] = getResources().getDrawable(R.drawable.open1);
+		mineDrawables[MINE_TWO] = getResources().getDrawable(R.drawable.open2);
+		mineDrawables[MINE_THREE] = getResources().getDrawable(R.drawable.open3);
+		mineDrawables[MINE_FOUR] = getResources().getDrawable(R.drawable.open4);
+		mineDrawables[MINE_FIVE] = getResources().getDrawable(R.drawable.open5);
+		mineDrawables[MINE_SIX] = getResources().getDrawable(R.drawable.open6);
+		mineDrawables[MINE_SEVEN] = getResources().getDrawable(R.drawable.open7);
+		mineDrawables[MINE_EIGHT] = getResources().getDrawable(R.drawable.open8);
 		
 		
 		status = STATUS_SEAL;

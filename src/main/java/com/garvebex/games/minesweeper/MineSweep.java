@@ -276,9 +276,9 @@ public class MineSweep extends Activity implements AdListener{
 		if (colorstr != null)
 			color = Color.parseColor(colorstr);
 		Log.d(TAG, "color = " + color);
-		AbsoluteLayout rl = (AbsoluteLayout) findViewById(R.id.MinesViewLayout);
+		AbsoluteLayout layout = (AbsoluteLayout) findViewById(R.id.MinesViewLayout);
 
-		rl.setBackgroundColor(color);
+		layout.setBackgroundColor(color);
 
 	}
 
@@ -358,9 +358,8 @@ public class MineSweep extends Activity implements AdListener{
 				mainView.addView(mv, new AbsoluteLayout.LayoutParams(
 						gridSize, gridSize, posX, posY));
 
-				// 3 marks the grid as holding a mine
 				if (inArray(i * mineRows + j, rndMines)) {
-					mv.setMine(3);
+					mv.setMine(MineGridView.MINE_MINE);
 				}
 
 				mineGrids[i][j] = mv;
@@ -647,9 +646,9 @@ public class MineSweep extends Activity implements AdListener{
 		int i = v.getIdxX();
 		int j = v.getIdxY();
 
-		// The value passed to setMine is 6 plus the number of adjacent mines. For example, a cell
-		// with 2 mine neighbours gets 8 and a cell with none gets 6.
-		int count = 6;
+		// The value passed to setMine is MINE_ZERO plus the number of adjacent mines. For example,
+		// a cell with 2 mine neighbours gets MINE_TWO.
+		int count = MineGridView.MINE_ZERO;
 		//left top MineGridView
 		if (i > 0 && j >0  && mineGrids[i-1][j-1].isMine()) {
 			count++;

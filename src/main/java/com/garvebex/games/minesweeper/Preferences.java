@@ -64,7 +64,7 @@ public class Preferences extends PreferenceActivity implements
         }
         soundPref.setOnPreferenceChangeListener(this);
         
-        Preference clearScrPref = (Preference) findPreference(KEY_CLEAR_SCORE);
+        Preference clearScrPref = findPreference(KEY_CLEAR_SCORE);
         clearScrPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			
 			public boolean onPreferenceClick(Preference preference) {
@@ -81,8 +81,7 @@ public class Preferences extends PreferenceActivity implements
 				
 				Toast toast = new Toast( getApplicationContext() );
 				toast.setGravity( Gravity.CENTER_VERTICAL, 0, 0);
-				// 1 is the value of Toast.LENGTH_LONG.
-				toast.setDuration( 1 );
+				toast.setDuration( Toast.LENGTH_LONG );
 				toast.setView( layout );
 				toast.show();
 				
