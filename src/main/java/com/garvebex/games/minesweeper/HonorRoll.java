@@ -21,37 +21,37 @@ public class HonorRoll  extends Activity {
         setContentView(R.layout.honorroll);
         
     	// Each level reads a name key and a score key with the same level number.
-    	String score_lvl1_name = Preferences.getLevelScoreName(getBaseContext(), "score_lvl1_name_preference");
+    	String score_lvl1_name = Preferences.getLevelScoreName(getBaseContext(), Preferences.KEY_SCORE_NAME_LVL1);
     	String score_lvl1_txt = "";
     	TextView lvl1_txt = (TextView)this.findViewById(R.id.lvl1_txt); 	
     	// A level with no stored name shows an empty line; otherwise the text reads like "name (42
     	// sec)".
     	if(score_lvl1_name != null && score_lvl1_name.length() > 0) {
-    		score_lvl1_txt = score_lvl1_name + " (" + Preferences.getLevelScore(getBaseContext(), "score_lvl1_preference") + " sec)";
+    		score_lvl1_txt = score_lvl1_name + " (" + Preferences.getLevelScore(getBaseContext(), Preferences.KEY_SCORE_LVL1) + " sec)";
     	}
     	lvl1_txt.setText(score_lvl1_txt);
     	
-    	String score_lvl2_name = Preferences.getLevelScoreName(getBaseContext(), "score_lvl2_name_preference");
+    	String score_lvl2_name = Preferences.getLevelScoreName(getBaseContext(), Preferences.KEY_SCORE_NAME_LVL2);
     	String score_lvl2_txt = "";
     	TextView lvl2_txt = (TextView)this.findViewById(R.id.lvl2_txt);
     	if(score_lvl2_name != null && score_lvl2_name.length() > 0) {
-    		score_lvl2_txt = score_lvl2_name + " (" + Preferences.getLevelScore(getBaseContext(), "score_lvl2_preference") + " sec)";
+    		score_lvl2_txt = score_lvl2_name + " (" + Preferences.getLevelScore(getBaseContext(), Preferences.KEY_SCORE_LVL2) + " sec)";
     	}
     	lvl2_txt.setText(score_lvl2_txt);
     	
-    	String score_lvl3_name = Preferences.getLevelScoreName(getBaseContext(), "score_lvl3_name_preference");
+    	String score_lvl3_name = Preferences.getLevelScoreName(getBaseContext(), Preferences.KEY_SCORE_NAME_LVL3);
     	String score_lvl3_txt = "";
     	TextView lvl3_txt = (TextView)this.findViewById(R.id.lvl3_txt);
     	if(score_lvl3_name != null && score_lvl3_name.length() > 0) {
-    		score_lvl3_txt = score_lvl3_name + " (" + Preferences.getLevelScore(getBaseContext(), "score_lvl3_preference") + " sec)";
+    		score_lvl3_txt = score_lvl3_name + " (" + Preferences.getLevelScore(getBaseContext(), Preferences.KEY_SCORE_LVL3) + " sec)";
     	}
     	lvl3_txt.setText(score_lvl3_txt);
     	
-    	String score_lvl4_name = Preferences.getLevelScoreName(getBaseContext(), "score_lvl4_name_preference");
+    	String score_lvl4_name = Preferences.getLevelScoreName(getBaseContext(), Preferences.KEY_SCORE_NAME_LVL4);
     	String score_lvl4_txt = "";
     	TextView lvl4_txt = (TextView)this.findViewById(R.id.lvl4_txt);
     	if(score_lvl4_name != null && score_lvl4_name.length() > 0) {
-    		score_lvl4_txt = score_lvl4_name + " (" + Preferences.getLevelScore(getBaseContext(), "score_lvl4_preference") + " sec)";
+    		score_lvl4_txt = score_lvl4_name + " (" + Preferences.getLevelScore(getBaseContext(), Preferences.KEY_SCORE_LVL4) + " sec)";
     	}
     	lvl4_txt.setText(score_lvl4_txt);   
 	}
@@ -83,14 +83,14 @@ public class HonorRoll  extends Activity {
     	layout.setBackgroundColor(color);
     	// The same text colour goes to all four score lines, their labels and the title; a new
     	// level row needs adding here too.
-    	TextView lvl1_txt = (TextView)this.findViewById(R.id.lvl1_txt);
-    	lvl1_txt.setTextColor(txtcolor);
-    	lvl1_txt = (TextView)this.findViewById(R.id.lvl2_txt);
-    	lvl1_txt.setTextColor(txtcolor);
-    	lvl1_txt = (TextView)this.findViewById(R.id.lvl3_txt);
-    	lvl1_txt.setTextColor(txtcolor); 
-    	lvl1_txt = (TextView)this.findViewById(R.id.lvl4_txt);
-    	lvl1_txt.setTextColor(txtcolor);  
+    	TextView score_txt = (TextView)this.findViewById(R.id.lvl1_txt);
+    	score_txt.setTextColor(txtcolor);
+    	score_txt = (TextView)this.findViewById(R.id.lvl2_txt);
+    	score_txt.setTextColor(txtcolor);
+    	score_txt = (TextView)this.findViewById(R.id.lvl3_txt);
+    	score_txt.setTextColor(txtcolor); 
+    	score_txt = (TextView)this.findViewById(R.id.lvl4_txt);
+    	score_txt.setTextColor(txtcolor);  
     	TextView lvl_txt = (TextView)this.findViewById(R.id.lvl1_lbl);
     	lvl_txt.setTextColor(txtcolor);   
     	lvl_txt = (TextView)this.findViewById(R.id.lvl2_lbl);
