@@ -40,7 +40,7 @@ import java.time.Duration;
 import host.Device;
 import support.FreshProcess;
 
-/** The game's jobs M1-M8, each started the way the app starts it. */
+/** The game's jobs, each started the way the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest {
 	@Rule
@@ -60,7 +60,6 @@ public class GameJobsTest {
 		return ((ColorDrawable) view.getBackground()).getColor();
 	}
 
-	/** M1 */
 	@Test
 	public void startScreenSetsUpTheAppAndOpensItsFourScreens() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
@@ -85,7 +84,6 @@ public class GameJobsTest {
 		assertEquals(Color.RED, color(main.findViewById(R.id.mainlayout)));
 	}
 
-	/** M2 */
 	@Test
 	public void playRevealsFlagsTimesAndDealsNewBoards() {
 		Board board = new Board();
@@ -143,7 +141,6 @@ public class GameJobsTest {
 				R.drawable.open5, R.drawable.open6, R.drawable.open7, R.drawable.open8}[mines];
 	}
 
-	/** M3 */
 	@Test
 	public void tappingAMineLosesTheGame() throws Exception {
 		Board board = new Board();
@@ -173,7 +170,6 @@ public class GameJobsTest {
 		assertEquals(0, board.counter(0).getCounter());
 	}
 
-	/** M4 */
 	@Test
 	public void aWinningRecordIsStoredWithTheNameAndMovesToTheNextLevel() throws Exception {
 		Board board = new Board();
@@ -224,7 +220,6 @@ public class GameJobsTest {
 		throw new AssertionError("no row " + key);
 	}
 
-	/** M5 */
 	@Test
 	public void preferencesChangeColourLevelSoundAndClearTheScores() {
 		Preferences.setHighScore(Device.app(), 5, 12, "Ann");
@@ -254,7 +249,6 @@ public class GameJobsTest {
 		assertEquals("All scores cleared", message.getText().toString());
 	}
 
-	/** M6 */
 	@Test
 	public void helpShowsItsTextInThePreferredColour() {
 		settings().edit().putString(Preferences.KEY_COLOR, "GREEN").commit();
@@ -268,7 +262,6 @@ public class GameJobsTest {
 		assertEquals(Color.BLACK, text.getCurrentTextColor());
 	}
 
-	/** M7 */
 	@Test
 	public void honorRollListsTheBestNameAndTimeOfEachLevel() {
 		Preferences.setHighScore(Device.app(), 5, 12, "Ann");
@@ -283,7 +276,6 @@ public class GameJobsTest {
 		assertEquals("", ((TextView) roll.findViewById(R.id.lvl4_txt)).getText().toString());
 	}
 
-	/** M8 */
 	@Test
 	public void termsDialogStoresTheAcceptanceOrClosesTheActivity() {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
