@@ -875,7 +875,8 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
             final JSONObject metricsToSend = new JSONObject();
 
             // Do the long-running work in here
-            protected Void sendLastSeenInBackground(Void... voids) {
+            @Override
+            protected Void doInBackground(Void... voids) {
                 try {
                     sendLastSeenHelper(context, metricsToSend);
                 } catch (JSONException e) {
@@ -886,7 +887,8 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
             }
 
             // This is called when doInBackground() is finished
-            protected void onPostSend(Void result) {
+            @Override
+            protected void onPostExecute(Void result) {
                 super.onPostExecute(result);
                 numLaunches = getPyzePreferences(context).getInt(
                         "numLaunches", 0);
@@ -914,18 +916,6 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
                                 }
                             }
                         }, false);
-            }
-
-            @Override
-            protected Void doInBackground(Void... params) {
-                // AsyncTask invokes doInBackground and onPostExecute. These only forward to the
-                // named helpers.
-                return sendLastSeenInBackground(params);
-            }
-
-            @Override
-            protected void onPostExecute(Void object) {
-                onPostSend(object);
             }
         }.execute();
 
@@ -1386,8 +1376,7 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         daysOffset.add(Calendar.DAY_OF_YEAR, -days);
-        String offsetDate = sdf.format(daysOffset.getTime());
-        return offsetDate;
+        return sdf.format(daysOffset.getTime());
     }
 
     private static void sendDataForNewPyzeAppKey(final String oldPAK) {
@@ -1535,11 +1524,6 @@ public class PyzeManager implements PyzeNetworkListner.PyzeNetworkStatus {
 
         @Override
         protected void onPostExecute(String adv) {
-            storeAdvertisingId(adv);
-
-        }
-
-        protected void storeAdvertisingId(String adv) {
             advertisingId = adv;
 
             // firstLaunch runs only while the install flag is unset, so a task finishing after
