@@ -127,11 +127,11 @@ public class PyzeEvents {
             final int size = attributes.size();
             // Exactly 100 entries pass and 101 throw. The throw happens before PyzePost.save and
             // saveEventFlow, so an oversized call saves nothing and leaves the flow unchanged.
-            if (size > 100) {
-                Log.d(String.format("attributes size is %d, exceeding the maximum size of %d.  Did the caller make an error?", size, 100));
+            if (size > Constants.MAX_ATTRIBUTES) {
+                Log.d(String.format("attributes size is %d, exceeding the maximum size of %d.  Did the caller make an error?", size, Constants.MAX_ATTRIBUTES));
                 // The same message is logged first, so it still reaches the log when the caller
                 // catches and ignores the exception.
-                throw new IllegalArgumentException(String.format("attributes size is %d, exceeding the maximum size of %d.  Did the caller make an error?", size, 100));
+                throw new IllegalArgumentException(String.format("attributes size is %d, exceeding the maximum size of %d.  Did the caller make an error?", size, Constants.MAX_ATTRIBUTES));
             }
             // HashMap iteration order is unspecified. When two keys have the same string form,
             // such as the Integer 1 and the String "1", which of their values ends up in the event

@@ -77,8 +77,7 @@ public class PyzeIdentity {
 	private static String getValue(String key){
 		SharedPreferences preferences = PyzeManager.getPyzePreferences(PyzeManager.getContext());
 		// A missing key gives "".
-		String value = preferences.getString(key,"");
-		return value;	
+		return preferences.getString(key,"");
 	}
 
 	private static void postIfChanged() {

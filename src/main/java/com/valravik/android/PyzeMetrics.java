@@ -110,7 +110,7 @@ public class PyzeMetrics {
         macAddress = info.getMacAddress();
       }
     }
-    return (macAddress == null) ? null : macAddress;
+    return macAddress;
   }
 
 
@@ -426,7 +426,8 @@ public class PyzeMetrics {
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
     // Pixels divided by dots per inch gives inches. For example, 1920 / 480 = 4.0, which returns
     // "4.0".
-    double y = dm.heightPixels / dm.ydpi;      return concatDigits(y, 1);
+    double y = dm.heightPixels / dm.ydpi;
+    return concatDigits(y, 1);
   }
   public static String getScreenWidthInInches(Context context) {
     DisplayMetrics dm = context.getResources().getDisplayMetrics();
@@ -573,8 +574,7 @@ public class PyzeMetrics {
     ByteBuffer bb = ByteBuffer.wrap(new byte[16]);
     bb.putLong(uuid.getMostSignificantBits());
     bb.putLong(uuid.getLeastSignificantBits());
-    final String savedCPYID = Base64.encodeToString(bb.array(), Base64.DEFAULT);
-    return savedCPYID;
+    return Base64.encodeToString(bb.array(), Base64.DEFAULT);
   }
 
 
@@ -603,8 +603,7 @@ public class PyzeMetrics {
     return (str == null) ? "" : str;
   }
   public static Object getJSONObjectBool(Boolean str) {
-    Object serverAppMetrics = (str == null) ? "" : str;
-    return serverAppMetrics;
+    return (str == null) ? "" : str;
   }
 
   /**
@@ -678,9 +677,7 @@ public class PyzeMetrics {
   public static int getOSVersionSDK() {
     int sdk = -1;
     try {
-      String sdkStr =
-              String.valueOf(Build.VERSION.SDK_INT);
-      sdk = Integer.parseInt(sdkStr);
+      sdk = Build.VERSION.SDK_INT;
     } catch (NoSuchMethodError ignored) {
     }
     return sdk;
@@ -803,7 +800,7 @@ public class PyzeMetrics {
       Object value = applicationInfo.metaData.get("PYZE_NOTIFICATION_ICON");
       // Only an Integer meta-data value is used. Any other type or a missing key gives 0.
       if (value instanceof Integer) {
-        Log.d("Manifest CUSTOM notification ID: " + (Integer) value);
+        Log.d("Manifest CUSTOM notification ID: " + value);
         return (Integer) value;
       } else {
         // if PYZE_NOTIFICATION_ICON not defined, use 0 as default
