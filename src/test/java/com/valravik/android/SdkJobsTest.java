@@ -33,7 +33,7 @@ import host.Device;
 import standin.PyzeServers;
 import support.FreshProcess;
 
-/** The SDK's jobs P1-P6 and P9, through the app as it joins the SDK. */
+/** The SDK's jobs, through the app as it joins the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkJobsTest {
     @Rule
@@ -58,7 +58,6 @@ public class SdkJobsTest {
         return shadowOf(Device.app().getPackageManager()).getInternalMutablePackageInfo(Device.app().getPackageName());
     }
 
-    /** P1 */
     @Test
     public void aFirstLaunchPostsTheInstallAndALaterVersionItsChange() throws Exception {
         // a manifest label given as plain text, not as a string resource
@@ -96,7 +95,7 @@ public class SdkJobsTest {
         assertEquals("2", changed.optString("newVersion"));
     }
 
-    /** P1: the permissions the SDK needs. */
+    /** The permissions the SDK needs. */
     @Test
     public void missingPermissionsGiveCodedErrors() throws Exception {
         Pyze.initialize(Device.app(), "debug");
@@ -122,7 +121,6 @@ public class SdkJobsTest {
         }
     }
 
-    /** P2 */
     @Test
     public void screensPostTheirStatesAndTheBackgroundPostsTheFlows() throws Exception {
         ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
@@ -148,7 +146,6 @@ public class SdkJobsTest {
         assertEquals("", PyzeManager.getPyzePreferences(Device.app()).getString("eventflow", null));
     }
 
-    /** P3 */
     @Test
     public void eventsReachTheCollectorWithTheirAttributes() throws Exception {
         Pyze.initialize(Device.app(), "debug");
@@ -189,7 +186,6 @@ public class SdkJobsTest {
         assertEquals(3, process.servers().records("e").size());
     }
 
-    /** P4 */
     @Test
     public void anIdentityReachesTheCollectorAsTraits() {
         Pyze.initialize(Device.app(), "debug");
@@ -204,7 +200,6 @@ public class SdkJobsTest {
         assertReservedFields(identity);
     }
 
-    /** P5 */
     @Test
     public void offlineRecordsWaitOnDiskAndGoUpInOrderWhenTheNetworkReturns() {
         Pyze.initialize(Device.app(), "debug");
@@ -237,7 +232,6 @@ public class SdkJobsTest {
         assertEquals(List.of("first", "second", "third", "fourth"), events());
     }
 
-    /** P6 */
     @Test
     public void theInstallReferrerIsPostedWithItsAttributionEvent() {
         Pyze.initialize(Device.app(), "debug");
@@ -254,7 +248,6 @@ public class SdkJobsTest {
         assertEquals("utm_source=newsletter", attribution.optString("source"));
     }
 
-    /** P9 */
     @Test
     public void logPrintingSwitchesOffAndOn() {
         Pyze.initialize(Device.app(), "debug");
