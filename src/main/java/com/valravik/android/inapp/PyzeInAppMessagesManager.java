@@ -43,25 +43,16 @@ public class PyzeInAppMessagesManager {
  
         @Override
         protected Integer doInBackground(Void... voids) {
-            return fetchCount();
-        }
- 
-        @Override
-        protected void onPostExecute(Integer integer) {
-            deliverCount(integer);
-        }
- 
-        protected int fetchCount() {
             int count = PyzeInAppNetworkManager.getUnreadMessageCount(pak, apiKey, paid);
             Log.d("getUnreadMessageCount API: Success: count: " + count);
             return count;
         }
  
-        protected void deliverCount(Integer count) {
-            // super.onPostExecute is called here because onPostExecute delegates to this method;
-            // the listener must be non-null.
+        @Override
+        protected void onPostExecute(Integer count) {
+            // The listener must be non-null.
             super.onPostExecute(count);
-            // fetchCount returns an int, so the count is never null.
+            // doInBackground returns an int, so the count is never null.
             listener.onCount(count);
         }
     }
@@ -87,20 +78,11 @@ public class PyzeInAppMessagesManager {
  
         @Override
         protected List<Metadata> doInBackground(Void... voids) {
-            return fetchMetadata();
+            return PyzeInAppNetworkManager.getUnreadMessageMetadata(pak, apiKey, paid);
         }
  
         @Override
         protected void onPostExecute(List<Metadata> metadataList) {
-            deliverMetadata(metadataList);
-        }
- 
-        protected List<Metadata> fetchMetadata() {
-            List<Metadata> contentMetadataList = PyzeInAppNetworkManager.getUnreadMessageMetadata(pak, apiKey, paid);
-            return contentMetadataList;
-        }
- 
-        protected void deliverMetadata(List<Metadata> metadataList) {
             super.onPostExecute(metadataList);
             // The list is never null; it is empty when the request fails.
             listener.onMetadata(metadataList);
@@ -130,20 +112,11 @@ public class PyzeInAppMessagesManager {
 
         @Override
         protected Message doInBackground(Void... voids) {
-            return fetchMessage();
+            return PyzeInAppNetworkManager.getMessageWithMid(pak, apiKey, paid, mid, cid);
         }
 
         @Override
-        protected void onPostExecute(Message message) {
-            deliverMessage(message);
-        }
-
-        protected Message fetchMessage() {
-            Message fetchedMessage = PyzeInAppNetworkManager.getMessageWithMid(pak, apiKey, paid, mid, cid);
-            return fetchedMessage;
-        }
-
-        protected void deliverMessage(Message fetchedMessage) {
+        protected void onPostExecute(Message fetchedMessage) {
             super.onPostExecute(fetchedMessage);
             // The message is never null; its fields are left unset when the request fails.
             listener.onMessage(fetchedMessage);
@@ -178,9 +151,9 @@ public class PyzeInAppMessagesManager {
 
                     new PreviousMessagesWriter(filePath).writeMessages(previousMessageList);
                 } else {
-                    PreviousMessageList previousMessageList2 = new PreviousMessageList();
-                    previousMessageList2.add(metadata);
-                    new PreviousMessagesWriter(filePath).writeMessages(previousMessageList2);
+                    PreviousMessageList freshMessageList = new PreviousMessageList();
+                    freshMessageList.add(metadata);
+                    new PreviousMessagesWriter(filePath).writeMessages(freshMessageList);
                 }
             }
         }) {

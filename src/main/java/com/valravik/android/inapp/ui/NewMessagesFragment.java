@@ -33,7 +33,7 @@ public class NewMessagesFragment extends Fragment implements AdapterView.OnItemC
 
     // Defines listener interface to enable communication between the activity holding this fragment and this fragment.
     public interface NewMessagesFragmentListener {
-        void onMessageSelected2(Metadata metadata);
+        void onNewMessageSelected(Metadata metadata);
     }
 
     @Nullable
@@ -76,7 +76,7 @@ public class NewMessagesFragment extends Fragment implements AdapterView.OnItemC
         metadata.isRead = true;
         // Used when the list is reloaded to filter out the messages read in memory
         clickedMessages.addAll(messages);
-        ((NewMessagesFragmentListener) getActivity()).onMessageSelected2(metadata);
+        ((NewMessagesFragmentListener) getActivity()).onNewMessageSelected(metadata);
         // Serialize and write the message metadata so it can be read across reloads
         PyzeInAppMessagesManager.writeMessageToFile(PyzeMetrics.getInAppStoragePath(getContext()), metadata);
     }

@@ -75,7 +75,7 @@ public class PyzeInAppListActivity extends AppCompatActivity implements NewMessa
     }
 
     @Override
-    public void onMessageSelected2(Metadata metadata) {
+    public void onNewMessageSelected(Metadata metadata) {
         openMessageDetail(metadata);
     }
 
