@@ -199,7 +199,17 @@ public class PyzeStorageEntity {
          */
         @Override
         protected ArrayList<File> doInBackground(final Context... context) {
-            return listCacheFiles(context);
+    		ArrayList<File> files = new ArrayList<File>();
+    		// Only the first context passed to execute() is used.
+    		File pyzeFileStoragePath = getPyzeStoragePath(context[0]);
+    		File[] filesInDirectory = pyzeFileStoragePath.listFiles();
+    		if (filesInDirectory != null && filesInDirectory.length > 0) {
+    			files = sortFileName(filesInDirectory, NUM_CACHE_FILE_UPLOAD);
+    		} else {
+    			Log.d("No files to sync: all data is synced to server");
+    		}
+    		
+            return files;
         }
 
         /**
@@ -216,20 +226,6 @@ public class PyzeStorageEntity {
             } else {
                 sIsSyncInProgress = false;
             }
-        }
-        
-        protected ArrayList<File> listCacheFiles(final Context... context) {
-    		ArrayList<File> files = new ArrayList<File>();
-    		// Only the first context passed to execute() is used.
-    		File pyzeFileStoragePath = getPyzeStoragePath(context[0]);
-    		File[] filesInDirectory = pyzeFileStoragePath.listFiles();
-    		if (filesInDirectory != null && filesInDirectory.length > 0) {
-    			files = sortFileName(filesInDirectory, NUM_CACHE_FILE_UPLOAD);
-    		} else {
-    			Log.d("No files to sync: all data is synced to server");
-    		}
-    		
-            return files;
         }
     }
 
@@ -324,7 +320,7 @@ public class PyzeStorageEntity {
 			} finally {
 				fOut.close();
 			}
-			Log.d("file saved - " + file.getName() + " with data " + entity.getData().toString());
+			Log.d("file saved - " + file.getName() + " with data " + entity.getData());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -393,14 +389,8 @@ public class PyzeStorageEntity {
 			}
 		}
 
-		Collections.sort(filesList, new Comparator() {
-			public int compare(Object o1, Object o2) {
-				File f1 = (File) o1;
-				File f2 = (File) o2;
-				return compareByTimestamp(f1, f2);
-			}
-			
-			public int compareByTimestamp(File f1, File f2) {				
+		Collections.sort(filesList, new Comparator<File>() {
+			public int compare(File f1, File f2) {				
 				int id = 1;
 				String[] f1Data = f1.getName().split("---");
 				String[] f2Data = f2.getName().split("---");

@@ -31,11 +31,11 @@ public class PyzeNetworkManager {
 	private JSONObject body;
 	private boolean saveToDisk;
 
-	public PyzeNetworkManager(String t, JSONObject b, Context c, boolean s2d) {
-		this.token = t;
-		this.body = b;
-		this.context = c;
-		this.saveToDisk = s2d;
+	public PyzeNetworkManager(String token, JSONObject body, Context context, boolean saveToDisk) {
+		this.token = token;
+		this.body = body;
+		this.context = context;
+		this.saveToDisk = saveToDisk;
 	}
 
 	public PyzeRestAPIResponse send() throws PyzeException {

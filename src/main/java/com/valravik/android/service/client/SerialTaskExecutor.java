@@ -24,7 +24,7 @@ class SerialTaskExecutor {
 
 	/**
 	 * Counts tasks started but not yet delivered. It is raised in executeTask and lowered in
-	 * deliverResponse, never below zero.
+	 * onPostExecute, never below zero.
 	 */
 	private static int activeTasks = 0; 
 	private static final int CPU_COUNT = Runtime.getRuntime().availableProcessors();
@@ -149,16 +149,12 @@ class SerialTaskExecutor {
 			this.saveToDisk = task.isSaveToDisk();
 		}
 
-		@Override
-		protected PyzeRestAPIResponse doInBackground(String... arg0) {
-			return sendRequest(arg0);
-		}
-
 		/**
 		 * Only SAVE does network work. Any other operation, and any PyzeException, yields null,
 		 * and the listener still receives it.
 		 */
-		protected PyzeRestAPIResponse sendRequest(String... arg0) {
+		@Override
+		protected PyzeRestAPIResponse doInBackground(String... params) {
 			try {
 				switch (operation) {
 				case SAVE:
@@ -173,17 +169,13 @@ class SerialTaskExecutor {
 			return null;
 		}
 
-		@Override
-		protected void onPostExecute(PyzeRestAPIResponse result) {
-			deliverResponse(result);
-		}
-
 		/**
 		 * Deliver Response back to user code
 		 * 
 		 * @param result
 		 */
-		protected void deliverResponse(PyzeRestAPIResponse result) {
+		@Override
+		protected void onPostExecute(PyzeRestAPIResponse result) {
 			// Runs on the main thread. The listener gets the result, possibly null, before the
 			// task count is lowered.
 			super.onPostExecute(result);
