@@ -112,5 +112,6 @@ public class PushManager {
 
     // Called from PushRegistrationIntentService when a registration attempt has finished.
     public static void onPushRegistrationComplete() {
-        sIsRegistrationInProgress = false;    }
+        sIsRegistrationInProgress = false;
+    }
 }
