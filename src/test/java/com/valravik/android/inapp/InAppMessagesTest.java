@@ -34,7 +34,7 @@ import java.util.List;
 import host.Device;
 import support.FreshProcess;
 
-/** The in-app messages, P7, on the servers' stand-in. */
+/** The in-app messages, on the servers' stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class InAppMessagesTest {
     @Rule

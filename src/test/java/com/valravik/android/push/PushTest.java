@@ -26,7 +26,7 @@ import java.util.List;
 import host.Device;
 import support.FreshProcess;
 
-/** Push, P8, on the push stand-in. */
+/** Push, on the push stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     @Rule
